@@ -1,0 +1,7 @@
+package EvriVex;
+
+/**
+ * The RMCP+ session state that a CSession may carry.
+ */
+public class IPMISession {
+}
