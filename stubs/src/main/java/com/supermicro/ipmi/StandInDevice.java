@@ -9,8 +9,9 @@
  *
  * Keys of the file (the command classes document the keys they read beside this list):
  *   type              BMC, CMM (a SuperBlade chassis) or MICROBLADE (a MicroBlade chassis)
+ *   firmware          the firmware version (see IPMIGlobalCommand)
  *   guid              the system GUID, 32 hex digits; its last byte is the board code that the
- *                     IPMIMessagingCommand board checks read (see BOARDS there)
+ *                     IPMIMessagingCommand board checks read (see there)
  *   user.<name>       <password>,<privilege>  (2 user, 3 operator, 4 administrator)
  *   <prefix>.<n>      numbered entries (SEL records, sensors, blades ...), read with list(prefix)
  */
