@@ -34,6 +34,7 @@ public class EvriVex_2 extends JFrame {
 
     public JSplitPane jSplitPane1 = new JSplitPane();
     JPanel deviceListPanel = new JPanel(new BorderLayout());
+    DeviceList deviceList = new DeviceList();
     CardLayout workCards = new CardLayout();
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
@@ -49,6 +50,7 @@ public class EvriVex_2 extends JFrame {
     EvriVex_2() {
         super("EvriVex IPMI Console");
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        deviceListPanel.add(deviceList, BorderLayout.CENTER);
         workPanel.add(serverPanel, SERVER_CARD);
         workPanel.add(groupPanel, GROUP_CARD);
         jSplitPane1.setLeftComponent(deviceListPanel);
@@ -71,12 +73,19 @@ public class EvriVex_2 extends JFrame {
     }
 
     public void discoverMenuItemActionPerformed(ActionEvent e) {
+        deviceList.discoverSystems();
     }
 
     public void jMiListNewActionPerformed(ActionEvent e) {
+        deviceList.newSystem();
     }
 
     public void saveMenuItemActionPerformed(ActionEvent e) {
+        deviceList.saveSystems();
+    }
+
+    /** The device list changed: the toolbar's Save button becomes enabled. */
+    void enableSaveButton() {
     }
 
     public void sessionCloseActionPerformed(ActionEvent e) {
