@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import EvriVex.CMMSessionPanel;
 
+import com.supermicro.ipmi.IPMICommand;
 import com.supermicro.ipmi.IPMIInterfaceConfig;
+import com.supermicro.ipmi.ISessionController;
+import com.supermicro.ipmi.SessionControllerFactory;
 import com.supermicro.ipmi.StandInDevice;
 import com.supermicro.ipmi.microblade.MicroBladeEntity;
 
@@ -49,7 +52,7 @@ public class NodeStatusPanelTest {
 			cmm.ipmiInterfaceConfig.setUserName("ADMIN");
 			cmm.ipmiInterfaceConfig.setPassword("ADMIN");
 			cmm.microbladeEntity = new MicroBladeEntity();
-			assertTrue(cmm.microbladeEntity.refresh(cmm.ipmiInterfaceConfig));
+			refresh();
 			panel = new NodeStatusPanel();
 			panel.preset(cmm);
 			cmm.microbladeEntity.addObserver(panel);
@@ -58,6 +61,13 @@ public class NodeStatusPanelTest {
 			else
 				panel.setAdministratorPrivilege();
 		});
+	}
+
+	void refresh() {
+		IPMICommand command = new IPMICommand(null);
+		ISessionController session = SessionControllerFactory.createSessionController(cmm.ipmiInterfaceConfig, command);
+		cmm.microbladeEntity.refresh(command.getIPMIInterface());
+		session.closeSession();
 	}
 
 	Component shownCard() {
@@ -116,7 +126,7 @@ public class NodeStatusPanelTest {
 		assertEquals(LabelMicroBladeComponent.POWER_ON_STATUS, panel.nodeselectPanel.node[1].getPowerStatus());
 		SwingUtilities.invokeAndWait(() -> panel.powersupplystatusPanel[3].jButtonPowerOn.doClick());
 		assertTrue(StandInDevice.at(CMM).get("mb.ps.3").startsWith("1,"));
-		SwingUtilities.invokeAndWait(() -> cmm.microbladeEntity.refresh(cmm.ipmiInterfaceConfig));
+		SwingUtilities.invokeAndWait(() -> refresh());
 		assertEquals(LabelMicroBladeComponent.POWER_OFF_STATUS, panel.nodeselectPanel.node[1].getPowerStatus());
 		assertEquals("Power off", panel.nodecontrolPanel[1].tableModel.getValueAt(0, 1));
 		assertEquals("Power on", panel.powersupplystatusPanel[3].tableModel.getValueAt(0, 1));
@@ -150,7 +160,7 @@ public class NodeStatusPanelTest {
 		StandInDevice.at(CMM).set("mb.node.4", null);
 		StandInDevice.at(CMM).set("mb.cmm.peer", null);
 		StandInDevice.at(CMM).set("mb.ps.0", null);
-		SwingUtilities.invokeAndWait(() -> cmm.microbladeEntity.refresh(cmm.ipmiInterfaceConfig));
+		SwingUtilities.invokeAndWait(() -> refresh());
 		assertEquals("5 / 112  ", panel.cardPanel_first.cont_node.getText());
 		assertEquals("3 / 8  ", panel.cardPanel_first.cont_power.getText());
 		assertEquals("1 / 2  ", panel.cardPanel_first.cont_cmm.getText());

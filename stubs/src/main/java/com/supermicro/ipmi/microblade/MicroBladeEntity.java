@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor library's MicroBlade chassis state, as the chassis management module
- * (CMM) reports it. refresh(config) re-reads it from the device stand-in over a session and
- * notifies the observers. Indexes count from 0; what the file leaves out is absent.
+ * (CMM) reports it. refresh(session) re-reads it from the device stand-in over an open session
+ * and notifies the observers. Indexes count from 0; what the file leaves out is absent.
  *
  * Keys of a MICROBLADE device file:
  *   mb.middleplane          middle plane type: 1 (28 blades), 2 (the 14 upper blades only), 4
@@ -19,10 +19,7 @@
  */
 package com.supermicro.ipmi.microblade;
 
-import com.supermicro.ipmi.IPMICommand;
-import com.supermicro.ipmi.IPMIInterfaceConfig;
-import com.supermicro.ipmi.ISessionController;
-import com.supermicro.ipmi.SessionControllerFactory;
+import com.supermicro.ipmi.IPMIInterface;
 import com.supermicro.ipmi.StandInDevice;
 
 import java.util.ArrayList;
@@ -46,21 +43,11 @@ public class MicroBladeEntity extends Observable {
         read(null);
     }
 
-    /**
-     * Re-reads the chassis from the CMM and notifies the observers. False (and no change) when
-     * no session opens.
-     */
-    public boolean refresh(IPMIInterfaceConfig config) {
-        IPMICommand command = new IPMICommand(null);
-        ISessionController sessionController = SessionControllerFactory.createSessionController(config, command);
-        if (sessionController == null) {
-            return false;
-        }
-        read(command.getIPMIInterface().getDevice());
-        sessionController.closeSession();
+    /** Re-reads the chassis from the CMM over this open session and notifies the observers. */
+    public void refresh(IPMIInterface session) {
+        read(session.getDevice());
         setChanged();
         notifyObservers();
-        return true;
     }
 
     private void read(StandInDevice device) {
