@@ -2,12 +2,15 @@ package EvriVex;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
+
+import com.supermicro.ipmi.IPMIInterfaceConfig;
 
 /**
  * SKELETON (issues 3, 4, 5, 7, 9 complete it): the main window.
@@ -38,6 +41,8 @@ public class EvriVex_2 extends JFrame {
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
     JPanel groupPanel = new JPanel(new BorderLayout());
+    LoginPanel loginPanel;
+    ServerSessionPanel serverSessionPanel;
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {
@@ -60,6 +65,37 @@ public class EvriVex_2 extends JFrame {
 
     /** The user chose this system in the device list. */
     public void openSystem(String name, String ip) {
+        sessionCloseActionPerformed(null);
+        loginPanel = new LoginPanel(name, ip);
+        showInServerPanel(loginPanel);
+    }
+
+    /** Shows this panel in the server-management card. */
+    void showInServerPanel(Component panel) {
+        serverPanel.removeAll();
+        if (panel != null) {
+            serverPanel.add(panel, BorderLayout.CENTER);
+        }
+        serverPanel.revalidate();
+        serverPanel.repaint();
+        workCards.show(workPanel, SERVER_CARD);
+    }
+
+    /** A BMC session opened: its panel replaces the login panel. */
+    void showServerSession(ServerSessionPanel panel) {
+        serverSessionPanel = panel;
+        showInServerPanel(panel);
+        setSessionOpen(true);
+    }
+
+    /** A CMM or MicroBlade session opened on this login panel. */
+    public void openCMMSession(LoginPanel loginPanel, IPMIInterfaceConfig config) {
+        // the SuperBlade CMM issue (7) fills this: show the CMM session panel for this login
+    }
+
+    /** The toolbar's close-session button is enabled while a session is open. */
+    void setSessionOpen(boolean open) {
+        // join point (issue 3, the toolbar): mainToolBar.enableCloseSessionButton() / disableCloseSessionButton()
     }
 
     public void normalMenuItemActionPerformed(ActionEvent e) {
@@ -80,6 +116,16 @@ public class EvriVex_2 extends JFrame {
     }
 
     public void sessionCloseActionPerformed(ActionEvent e) {
+        if (serverSessionPanel != null) {
+            serverSessionPanel.closeSession();
+            serverSessionPanel = null;
+        }
+        if (loginPanel != null) {
+            loginPanel.closeSession();
+            loginPanel = null;
+        }
+        showInServerPanel(null);
+        setSessionOpen(false);
     }
 
     public void aboutMenuItemActionPerformed(ActionEvent e) {
