@@ -16,7 +16,7 @@ public class SELDevice20 extends AbstractEventPanel
 	 * Loading is reset on every call, but the event fetch starts only once. It runs on its own
 	 * thread so the caller is not blocked.
 	 */
-	public void preset(UDPSocket xSocket, CSession iSession, JLabel xMessage)
+	public void preset(SOLUDPSocket20 xSocket, CSession iSession, JLabel xMessage)
 	{
 		iSession.Loading = -1;
 		if(bLoaded==true)

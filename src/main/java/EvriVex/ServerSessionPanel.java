@@ -25,6 +25,7 @@ public class ServerSessionPanel extends JPanel {
     public JTabbedPane jTabbedPane = new JTabbedPane();
     /** The message bar. */
     public JLabel xMessage = new JLabel(" ");
+    SELDevice20 selDevice20 = new SELDevice20();
 
     public ServerSessionPanel(LoginPanel loginPanel, CSession session, SOLUDPSocket20 socket) {
         this.loginPanel = loginPanel;
@@ -43,6 +44,8 @@ public class ServerSessionPanel extends JPanel {
         xMessage.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
         add(jTabbedPane, BorderLayout.CENTER);
         add(xMessage, BorderLayout.SOUTH);
+        addPage(L.t("session.Event_Log"), selDevice20);
+        selDevice20.preset(socket, session, xMessage);
     }
 
     /** Adds a page of the session. */
