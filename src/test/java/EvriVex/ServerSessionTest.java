@@ -6,7 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import com.supermicro.ipmi.stunnel.StunnelUtility;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,5 +100,73 @@ public class ServerSessionTest {
         assertEquals("Power Supply", rows.getValueAt(2, 1));
         assertEquals("Power Supply Failure detected - Assertion", rows.getValueAt(2, 3));
         assertEquals("Lower Critical - going low - Assertion", rows.getValueAt(4, 3));
+    }
+
+    @Test
+    public void launchKVMWritesTheTempFileAndStartsTheViewer() throws Exception {
+        login("127.0.0.2", "ADMIN", "ADMIN");
+        File temp = new File(StunnelUtility.getTmpDir(), "127.0.0.2.temp");
+        temp.delete();
+        SwingUtilities.invokeAndWait(() -> main.serverSessionPanel.jLaunchKVMButton.doClick());
+        assertEquals(Arrays.asList("ID: ADMIN", "Password: ADMIN", "Port: 5900", "Vm: 1"),
+                Files.readAllLines(temp.toPath()));
+        assertEquals(Arrays.asList("-Djava.library.path=.", "-jar", "iKVM.jar", "127.0.0.2", "0", "0", "--FR"),
+                viewerArguments());
+    }
+
+    /** The arguments of a viewer this JVM started (once it runs); the viewer is ended. */
+    static List<String> viewerArguments() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (ProcessHandle child : ProcessHandle.current().children().toArray(ProcessHandle[]::new)) {
+                String[] arguments = child.info().arguments().orElse(new String[0]);
+                if (arguments.length > 2 && arguments[2].startsWith("iKVM")) {
+                    child.destroy();
+                    return Arrays.asList(arguments);
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void eventTextsTimeStampsAndSensorTypesAreDecoded() throws Exception {
+        Path dir = Files.createTempDirectory("devices");
+        Files.write(dir.resolve("127.0.0.2.properties"), Arrays.asList("user.ADMIN=ADMIN,4",
+                "sensor.1=60,C0,OEM Sensor",
+                "sel.1=0,08,60,08,01,00,00", // generic device presence (08h), offset 1
+                "sel.2=4294967295,C0,61,75,0A,0B,0C", // OEM event type, OEM sensor type, no sensor record
+                "sel.3=16909060,2C,60,6F,0E,00,00", // FRU state: offset 0Eh is not in the table
+                "sel.4=1700000000,29,60,EF,01,00,00")); // battery failed, deasserted
+        String devices = System.getProperty("ipmi.devices");
+        System.setProperty("ipmi.devices", dir.toString());
+        try {
+            CSession session = new CSession();
+            session.SIP = "127.0.0.2";
+            session.userID = "ADMIN";
+            System.arraycopy("ADMIN".getBytes(), 0, session.UserPassword, 0, 5);
+            SELDevice20 log = new SELDevice20();
+            log.preset(new SOLUDPSocket20(), session, new JLabel());
+            for (int i = 0; i < 100 && log.tableModel.getRowCount() < 4; i++) {
+                Thread.sleep(50);
+            }
+            SwingUtilities.invokeAndWait(() -> { });
+            DefaultTableModel rows = log.tableModel;
+            assertEquals(Arrays.asList("1970/01/01 00:00:00", "Power Supply", "OEM Sensor",
+                    "Device Inserted / Device Present - Assertion"), rowOf(rows, 0));
+            assertEquals(Arrays.asList("2106/02/07 06:28:15", "OEM Reserved", null,
+                    "OEM event type 75h, data 0A 0B 0C"), rowOf(rows, 1));
+            assertEquals(Arrays.asList("1970/07/15 16:57:40", "FRU State", "OEM Sensor",
+                    "Event type 6Fh, offset 0Eh - Assertion"), rowOf(rows, 2));
+            assertEquals(Arrays.asList("2023/11/14 22:13:20", "Battery", "OEM Sensor",
+                    "Battery failed - Deassertion"), rowOf(rows, 3));
+        } finally {
+            System.setProperty("ipmi.devices", devices);
+        }
+    }
+
+    static List<Object> rowOf(DefaultTableModel rows, int row) {
+        return Arrays.asList(rows.getValueAt(row, 0), rows.getValueAt(row, 1), rows.getValueAt(row, 2),
+                rows.getValueAt(row, 3));
     }
 }
