@@ -5,7 +5,8 @@
  * (address, user, password, "null", port, virtual media port, virtual media type, "0"); elsewhere
  * as address "0" "0" "--FR", with the rest in the temp file <temp folder>/<BMC address>.temp
  * (lines "ID: ", "Password: ", "Port: ", "Vm: ", and through stunnel "Vm_port: ", "Version: ").
- * Through stunnel, "--BMCIP<address>" names the BMC, whose tunnel listens on the given address.
+ * Through stunnel, "--BMCIP<address>" names the BMC, whose tunnel listens on the given address,
+ * and "--stunnelFolder-<folder>" the tunnel's folder: closing the window stops that tunnel.
  */
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -22,10 +23,13 @@ public class KVMViewer {
         Map<String, String> values = new LinkedHashMap<String, String>();
         values.put("Address", args[0]);
         String bmc = args[0];
+        String tunnel = null;
         for (String arg : args) {
             if (arg.startsWith("--BMCIP")) {
                 bmc = arg.substring(7);
                 values.put("BMC", bmc);
+            } else if (arg.startsWith("--stunnelFolder-")) {
+                tunnel = arg.substring(16);
             }
         }
         if (args.length >= 8 && !"--FR".equals(args[3])) {
@@ -49,6 +53,16 @@ public class KVMViewer {
             text.append(value.getKey()).append(": ").append(value.getValue()).append('\n');
         }
         System.out.print(text);
+        if (tunnel != null) {
+            File pid = new File(tunnel, "stunnel.pid");
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    ProcessHandle.of(Long.parseLong(Files.readString(pid.toPath()).trim())).ifPresent(ProcessHandle::destroy);
+                } catch (Exception e) {
+                    // the tunnel is gone already
+                }
+            }));
+        }
         if (!GraphicsEnvironment.isHeadless()) {
             SwingUtilities.invokeLater(() -> {
                 JFrame frame = new JFrame("KVM viewer stand-in: " + values.get("Address"));
