@@ -50,7 +50,7 @@ public class AuthProtocolCellEditor extends AbstractCellEditor
         if (isSelected) // Make combobox follow selection color
             comboProtocol.setBackground(table.getSelectionBackground());
         else
-            comboProtocol.setBackground(table.getSelectionForeground());
+            comboProtocol.setBackground(table.getBackground());
 
         return comboProtocol;
     }
