@@ -115,7 +115,7 @@ public class ServerSessionTest {
     }
 
     /** The arguments of a viewer this JVM started (once it runs); the viewer is ended. */
-    static List<String> viewerArguments() throws InterruptedException {
+    public static List<String> viewerArguments() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (ProcessHandle child : ProcessHandle.current().children().toArray(ProcessHandle[]::new)) {
                 String[] arguments = child.info().arguments().orElse(new String[0]);

@@ -1,5 +1,7 @@
 package EvriVex.micro;
 
+import EvriVex.ServerSessionPanel;
+
 import java.awt.event.MouseEvent;
 
 /**
@@ -26,10 +28,6 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeNode {
 	void this_mouseReleased(MouseEvent e) {
 		if (!isExist)
 			return;
-		launchKVM();
-	}
-
-	void launchKVM() {
-		// JOIN (issue 5): the server session's public KVM entry for bmcIP, id, password
+		ServerSessionPanel.launchKVM(bmcIP, id, password);
 	}
 }
