@@ -38,6 +38,7 @@ public class EvriVex_2 extends JFrame {
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
     JPanel groupPanel = new JPanel(new BorderLayout());
+    EvriVex.group.SELPanel groupSELPanel = new EvriVex.group.SELPanel();
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {
@@ -51,6 +52,9 @@ public class EvriVex_2 extends JFrame {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         workPanel.add(serverPanel, SERVER_CARD);
         workPanel.add(groupPanel, GROUP_CARD);
+        groupPanel.add(groupSELPanel.loginPanel, BorderLayout.NORTH);
+        groupPanel.add(groupSELPanel, BorderLayout.CENTER);
+        groupPanel.add(groupSELPanel.xMessage, BorderLayout.SOUTH);
         jSplitPane1.setLeftComponent(deviceListPanel);
         jSplitPane1.setRightComponent(workPanel);
         jSplitPane1.setDividerLocation(220);
