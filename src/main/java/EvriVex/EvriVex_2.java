@@ -2,12 +2,15 @@ package EvriVex;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
+
+import com.supermicro.ipmi.IPMIInterfaceConfig;
 
 /**
  * SKELETON (issues 3, 4, 5, 7, 9 complete it): the main window.
@@ -34,10 +37,13 @@ public class EvriVex_2 extends JFrame {
 
     public JSplitPane jSplitPane1 = new JSplitPane();
     JPanel deviceListPanel = new JPanel(new BorderLayout());
+    DeviceList deviceList = new DeviceList();
     CardLayout workCards = new CardLayout();
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
     JPanel groupPanel = new JPanel(new BorderLayout());
+    LoginPanel loginPanel;
+    ServerSessionPanel serverSessionPanel;
     EvriVex.group.SELPanel groupSELPanel = new EvriVex.group.SELPanel();
 
     public static synchronized EvriVex_2 getInstance() {
@@ -50,6 +56,7 @@ public class EvriVex_2 extends JFrame {
     EvriVex_2() {
         super("EvriVex IPMI Console");
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        deviceListPanel.add(deviceList, BorderLayout.CENTER);
         workPanel.add(serverPanel, SERVER_CARD);
         workPanel.add(groupPanel, GROUP_CARD);
         groupPanel.add(groupSELPanel.loginPanel, BorderLayout.NORTH);
@@ -64,6 +71,37 @@ public class EvriVex_2 extends JFrame {
 
     /** The user chose this system in the device list. */
     public void openSystem(String name, String ip) {
+        sessionCloseActionPerformed(null);
+        loginPanel = new LoginPanel(name, ip);
+        showInServerPanel(loginPanel);
+    }
+
+    /** Shows this panel in the server-management card. */
+    void showInServerPanel(Component panel) {
+        serverPanel.removeAll();
+        if (panel != null) {
+            serverPanel.add(panel, BorderLayout.CENTER);
+        }
+        serverPanel.revalidate();
+        serverPanel.repaint();
+        workCards.show(workPanel, SERVER_CARD);
+    }
+
+    /** A BMC session opened: its panel replaces the login panel. */
+    void showServerSession(ServerSessionPanel panel) {
+        serverSessionPanel = panel;
+        showInServerPanel(panel);
+        setSessionOpen(true);
+    }
+
+    /** A CMM or MicroBlade session opened on this login panel. */
+    public void openCMMSession(LoginPanel loginPanel, IPMIInterfaceConfig config) {
+        // the SuperBlade CMM issue (7) fills this: show the CMM session panel for this login
+    }
+
+    /** The toolbar's close-session button is enabled while a session is open. */
+    void setSessionOpen(boolean open) {
+        // join point (issue 3, the toolbar): mainToolBar.enableCloseSessionButton() / disableCloseSessionButton()
     }
 
     public void normalMenuItemActionPerformed(ActionEvent e) {
@@ -75,15 +113,37 @@ public class EvriVex_2 extends JFrame {
     }
 
     public void discoverMenuItemActionPerformed(ActionEvent e) {
+        deviceList.discoverSystems();
     }
 
     public void jMiListNewActionPerformed(ActionEvent e) {
+        deviceList.newSystem();
     }
 
     public void saveMenuItemActionPerformed(ActionEvent e) {
+        deviceList.saveSystems();
+    }
+
+    /** The systems of the device list (the group of the group management card). */
+    public javax.swing.DefaultListModel<DeviceList.SystemEntry> getSystems() {
+        return deviceList.systems;
+    }
+
+    /** The device list changed: the toolbar's Save button becomes enabled. */
+    void enableSaveButton() {
     }
 
     public void sessionCloseActionPerformed(ActionEvent e) {
+        if (serverSessionPanel != null) {
+            serverSessionPanel.closeSession();
+            serverSessionPanel = null;
+        }
+        if (loginPanel != null) {
+            loginPanel.closeSession();
+            loginPanel = null;
+        }
+        showInServerPanel(null);
+        setSessionOpen(false);
     }
 
     public void aboutMenuItemActionPerformed(ActionEvent e) {

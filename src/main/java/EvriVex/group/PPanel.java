@@ -1,5 +1,7 @@
 package EvriVex.group;
 
+import EvriVex.DeviceList;
+import EvriVex.EvriVex_2;
 import EvriVex.L;
 
 import com.supermicro.ipmi.group.Host;
@@ -7,6 +9,7 @@ import com.supermicro.ipmi.group.HostManager;
 
 import java.awt.FlowLayout;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -103,7 +106,9 @@ public class PPanel extends JPanel {
     /** The systems of the device list, one Host each. */
     List<Host> groupHosts() {
         List<Host> hosts = new ArrayList<Host>();
-        // TODO: the device list (issue 4)
+        for (DeviceList.SystemEntry system : Collections.list(EvriVex_2.getInstance().getSystems().elements())) {
+            hosts.add(new Host(system.name, system.ip));
+        }
         return hosts;
     }
 }
