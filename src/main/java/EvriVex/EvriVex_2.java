@@ -44,7 +44,7 @@ public class EvriVex_2 extends JFrame {
     JPanel groupPanel = new JPanel(new BorderLayout());
     LoginPanel loginPanel;
     ServerSessionPanel serverSessionPanel;
-    EvriVex.group.SELPanel groupSELPanel = new EvriVex.group.SELPanel();
+    public EvriVex.group.SELPanel groupSELPanel = new EvriVex.group.SELPanel();
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {

@@ -650,7 +650,7 @@ public class SELPanel extends  PPanel implements Observer {
                 sb.append("\n");
                 for (int i = 0; i < jTable.getRowCount(); i++) {
                 	for (int j = 0; j < jTable.getColumnCount(); j++) {
-                		sb.append((String) ((TableSorter) jTable.getModel()).getValueAt(i, j));
+                		sb.append(csvField((String) ((TableSorter) jTable.getModel()).getValueAt(i, j)));
                 		if (j != jTable.getColumnCount() - 1) {
                     		sb.append(",");
                     	}
@@ -759,5 +759,13 @@ public class SELPanel extends  PPanel implements Observer {
     	for (int i = 0 ; i < jTable.getColumnCount(); i++) {
 			jTable.getColumnModel().getColumn(i).setCellRenderer(filterCellRender);
 		}
+    }
+
+    /** A CSV field: quoted, with its quotes doubled, when it holds a comma, a quote or a line break. */
+    static String csvField(String value) {
+        if (value != null && (value.contains(",") || value.contains("\"") || value.contains("\n"))) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
     }
 }
