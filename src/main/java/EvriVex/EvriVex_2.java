@@ -4,7 +4,11 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
 
+import EvriVex.help.JavaHelpWrapper;
+import EvriVex.trap.TrapView;
+
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -25,6 +29,7 @@ public class EvriVex_2 extends JFrame {
 
     static final String SERVER_CARD = "server";
     static final String GROUP_CARD = "group";
+    static final String VERSION = "2.0";
 
     private static EvriVex_2 instance;
 
@@ -38,6 +43,10 @@ public class EvriVex_2 extends JFrame {
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
     JPanel groupPanel = new JPanel(new BorderLayout());
+    public MainToolBar mainToolBar = new MainToolBar();
+    JavaHelpWrapper helpWrapper = new JavaHelpWrapper();
+    /** The trap receiver; main starts it, its window opens from the toolbar's trap dialog. */
+    public TrapView trapView = new TrapView();
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {
@@ -55,6 +64,9 @@ public class EvriVex_2 extends JFrame {
         jSplitPane1.setRightComponent(workPanel);
         jSplitPane1.setDividerLocation(220);
         getContentPane().add(jSplitPane1, BorderLayout.CENTER);
+        getContentPane().add(mainToolBar, BorderLayout.NORTH);
+        mainToolBar.initJavaHelp(helpWrapper);
+        trapView.frame.trapViewController.receiver.addTrapReceiverListener(mainToolBar);
         setSize(1024, 700);
     }
 
@@ -64,10 +76,12 @@ public class EvriVex_2 extends JFrame {
 
     public void normalMenuItemActionPerformed(ActionEvent e) {
         workCards.show(workPanel, SERVER_CARD);
+        mainToolBar.selectServer();
     }
 
     public void groupMenuItemActionPerformed(ActionEvent e) {
         workCards.show(workPanel, GROUP_CARD);
+        mainToolBar.selectGroup();
     }
 
     public void discoverMenuItemActionPerformed(ActionEvent e) {
@@ -83,12 +97,15 @@ public class EvriVex_2 extends JFrame {
     }
 
     public void aboutMenuItemActionPerformed(ActionEvent e) {
+        JOptionPane.showMessageDialog(this, getTitle() + "\n" + L.t("about.Version") + " " + VERSION,
+                L.t("toolbar.About"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     public static void main(String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 getInstance().setVisible(true);
+                getInstance().trapView.frame.startReceiver();
             }
         });
     }

@@ -211,6 +211,7 @@ private void jbInit() throws Exception
 	}else if(EvriVex_2.boxx){
 
 	}else{
+		this.add(jWindowNarrowButton);
 	}
 }
 
@@ -656,4 +657,139 @@ private void jbInit() throws Exception
         30));
   }
 
+}
+
+class MainToolBar_jNewDeviceButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jNewDeviceButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jNewDeviceButton_actionPerformed(e);
+  }
+}
+
+class MainToolBar_jSaveButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jSaveButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jSaveButton_actionPerformed(e);
+  }
+}
+
+class MainToolBar_jDiscoverButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jDiscoverButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jDiscoverButton_actionPerformed(e);
+  }
+}
+
+class MainToolBar_jServerManagementButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jServerManagementButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jServerManagementButton_actionPerformed(e);
+  }
+}
+
+class MainToolBar_jGroupManagementButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jGroupManagementButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jGroupManagementButton_actionPerformed(e);
+  }
+}
+
+class MainToolBar_jCloseSessionButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jCloseSessionButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jCloseSessionButton_actionPerformed(e);
+  }
+}
+
+class MainToolBar_jWindowNarrowButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jWindowNarrowButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jWindowNarrowButton_actionPerformed(e);
+  }
+}
+
+class MainToolBar_jAboutButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jAboutButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jAboutButton_actionPerformed(e);
+  }
+}
+
+class MainToolBar_jGotTrapButton_actionAdapter implements java.awt.event.ActionListener
+{
+  MainToolBar adaptee;
+
+  MainToolBar_jGotTrapButton_actionAdapter(MainToolBar adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jGotTrapButton_actionPerformed(e);
+  }
 }

@@ -228,3 +228,15 @@ public class QuickTrapPanel extends JPanel {
         return pane;
     }
 }
+
+class QuickTrapPanel_jButton1_actionAdapter implements java.awt.event.ActionListener {
+    QuickTrapPanel adaptee;
+
+    QuickTrapPanel_jButton1_actionAdapter(QuickTrapPanel adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jButton1_actionPerformed(e);
+    }
+}
