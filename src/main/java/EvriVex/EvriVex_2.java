@@ -2,6 +2,7 @@ package EvriVex;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import EvriVex.help.JavaHelpWrapper;
@@ -12,6 +13,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
+
+import com.supermicro.ipmi.IPMIInterfaceConfig;
 
 /**
  * SKELETON (issues 3, 4, 5, 7, 9 complete it): the main window.
@@ -39,6 +42,7 @@ public class EvriVex_2 extends JFrame {
 
     public JSplitPane jSplitPane1 = new JSplitPane();
     JPanel deviceListPanel = new JPanel(new BorderLayout());
+    DeviceList deviceList = new DeviceList();
     CardLayout workCards = new CardLayout();
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
@@ -47,6 +51,8 @@ public class EvriVex_2 extends JFrame {
     JavaHelpWrapper helpWrapper = new JavaHelpWrapper();
     /** The trap receiver; main starts it, its window opens from the toolbar's trap dialog. */
     public TrapView trapView = new TrapView();
+    LoginPanel loginPanel;
+    ServerSessionPanel serverSessionPanel;
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {
@@ -58,6 +64,7 @@ public class EvriVex_2 extends JFrame {
     EvriVex_2() {
         super("EvriVex IPMI Console");
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        deviceListPanel.add(deviceList, BorderLayout.CENTER);
         workPanel.add(serverPanel, SERVER_CARD);
         workPanel.add(groupPanel, GROUP_CARD);
         jSplitPane1.setLeftComponent(deviceListPanel);
@@ -72,6 +79,42 @@ public class EvriVex_2 extends JFrame {
 
     /** The user chose this system in the device list. */
     public void openSystem(String name, String ip) {
+        sessionCloseActionPerformed(null);
+        loginPanel = new LoginPanel(name, ip);
+        showInServerPanel(loginPanel);
+    }
+
+    /** Shows this panel in the server-management card. */
+    void showInServerPanel(Component panel) {
+        serverPanel.removeAll();
+        if (panel != null) {
+            serverPanel.add(panel, BorderLayout.CENTER);
+        }
+        serverPanel.revalidate();
+        serverPanel.repaint();
+        workCards.show(workPanel, SERVER_CARD);
+        mainToolBar.selectServer();
+    }
+
+    /** A BMC session opened: its panel replaces the login panel. */
+    void showServerSession(ServerSessionPanel panel) {
+        serverSessionPanel = panel;
+        showInServerPanel(panel);
+        setSessionOpen(true);
+    }
+
+    /** A CMM or MicroBlade session opened on this login panel. */
+    public void openCMMSession(LoginPanel loginPanel, IPMIInterfaceConfig config) {
+        // the SuperBlade CMM issue (7) fills this: show the CMM session panel for this login
+    }
+
+    /** The toolbar's close-session button is enabled while a session is open. */
+    void setSessionOpen(boolean open) {
+        if (open) {
+            mainToolBar.enableCloseSessionButton();
+        } else {
+            mainToolBar.disableCloseSessionButton();
+        }
     }
 
     public void normalMenuItemActionPerformed(ActionEvent e) {
@@ -85,15 +128,33 @@ public class EvriVex_2 extends JFrame {
     }
 
     public void discoverMenuItemActionPerformed(ActionEvent e) {
+        deviceList.discoverSystems();
     }
 
     public void jMiListNewActionPerformed(ActionEvent e) {
+        deviceList.newSystem();
     }
 
     public void saveMenuItemActionPerformed(ActionEvent e) {
+        deviceList.saveSystems();
+    }
+
+    /** The device list changed: the toolbar's Save button becomes enabled. */
+    void enableSaveButton() {
+        mainToolBar.enableSaveButton();
     }
 
     public void sessionCloseActionPerformed(ActionEvent e) {
+        if (serverSessionPanel != null) {
+            serverSessionPanel.closeSession();
+            serverSessionPanel = null;
+        }
+        if (loginPanel != null) {
+            loginPanel.closeSession();
+            loginPanel = null;
+        }
+        showInServerPanel(null);
+        setSessionOpen(false);
     }
 
     public void aboutMenuItemActionPerformed(ActionEvent e) {

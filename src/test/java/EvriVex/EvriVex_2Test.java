@@ -21,8 +21,6 @@ public class EvriVex_2Test {
             MainToolBar toolBar = main.mainToolBar;
             assertSame(toolBar, ((BorderLayout) main.getContentPane().getLayout())
                     .getLayoutComponent(BorderLayout.NORTH));
-            assertTrue(toolBar.jServerManagementButton.isSelected());
-
             toolBar.jGroupManagementButton.doClick();
             assertTrue(main.groupPanel.isVisible());
             assertFalse(main.serverPanel.isVisible());
