@@ -158,7 +158,7 @@ public class TrapReceivingTest {
             List<Vector<Object>> rows = frame.trapViewController.getCacheList();
             assertEquals(1, rows.size());
             assertEquals("[1, 127.0.0.1]", rows.get(0).subList(0, 2).toString());
-            assertEquals("[trapper, Power Supply, #0x30, Lower Non-critical - going low - Asserted]",
+            assertEquals("[trapper, Power Supply, #0x30, Lower Non-critical - going low - Assertion]",
                     rows.get(0).subList(3, 7).toString());
 
             QuickTrapPanel quick = main.mainToolBar.quickTrapPanel;
@@ -198,15 +198,15 @@ public class TrapReceivingTest {
     public void platformEventTrapsReadSensorAndDescription() throws Exception {
         SNMPv1Trap threshold = decode(petTrap(0x010109, petData()));
         assertEquals("Temperature #0x30", threshold.getSensor());
-        assertEquals("Upper Critical - going high - Asserted", threshold.getDescription());
+        assertEquals("Upper Critical - going high - Assertion", threshold.getDescription());
 
         SNMPv1Trap deasserted = decode(petTrap(0x040981));
         assertEquals("without PET data: no sensor number", "Fan", deasserted.getSensor());
-        assertEquals("Device Enabled - Deasserted", deasserted.getDescription());
+        assertEquals("Device Enabled - Deassertion", deasserted.getDescription());
 
         SNMPv1Trap unknown = decode(petTrap(0xC07005));
-        assertEquals("Sensor Type 0xC0", unknown.getSensor());
-        assertEquals("Event Type 0x70, Offset 5 - Asserted", unknown.getDescription());
+        assertEquals("OEM Reserved", unknown.getSensor());
+        assertEquals("OEM event type 70h, data 05 00 00", unknown.getDescription());
 
         PDUv1 plain = new PDUv1();
         plain.setEnterprise(new OID("1.3.6.1.4.1.99"));
