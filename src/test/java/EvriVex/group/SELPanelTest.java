@@ -10,7 +10,9 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -20,6 +22,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,12 +115,16 @@ public class SELPanelTest {
         return cells;
     }
 
-    int rowsOf(String host) {
-        int count = 0;
+    List<Object> column(int column) {
+        List<Object> cells = new ArrayList<Object>();
         for (int row = 0; row < panel.jTable.getRowCount(); row++) {
-            count += host.equals(panel.jTable.getValueAt(row, 0)) ? 1 : 0;
+            cells.add(panel.jTable.getValueAt(row, column));
         }
-        return count;
+        return cells;
+    }
+
+    int rowsOf(String host) {
+        return Collections.frequency(column(0), host);
     }
 
     @Test
@@ -135,6 +142,13 @@ public class SELPanelTest {
         assertEquals(L.t("group.sel.Finish"), panel.xMessage.getText());
         assertTrue(panel.jLastUpdateLabel.getText().endsWith("(9)"));
         assertTrue(dialogs.isEmpty());
+        // the header sorts (one listener although each host's rows set it again): Severity ascending
+        JTableHeader header = panel.jTable.getTableHeader();
+        assertEquals(1, Arrays.stream(header.getMouseListeners()).filter(l -> l instanceof TableSorter.HeaderListener).count());
+        SwingUtilities.invokeAndWait(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED,
+                0, 0, header.getHeaderRect(2).x + 5, 5, 1, false)));
+        assertEquals(List.of("", "", "", "Critical", "Critical", "Critical", "OK", "Warning", "Warning"),
+                column(2));
     }
 
     List<String> hostItems() {
