@@ -18,10 +18,6 @@ public class HostManager extends Observable {
         this.hosts = new ArrayList<Host>(hosts);
     }
 
-    public List<Host> getHosts() {
-        return hosts;
-    }
-
     public void setLogin(String userName, String password) {
         this.userName = userName;
         this.password = password;
