@@ -5,7 +5,11 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 
+import EvriVex.help.JavaHelpWrapper;
+import EvriVex.trap.TrapView;
+
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -28,6 +32,7 @@ public class EvriVex_2 extends JFrame {
 
     static final String SERVER_CARD = "server";
     static final String GROUP_CARD = "group";
+    static final String VERSION = "2.0";
 
     private static EvriVex_2 instance;
 
@@ -42,8 +47,13 @@ public class EvriVex_2 extends JFrame {
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
     JPanel groupPanel = new JPanel(new BorderLayout());
+    public MainToolBar mainToolBar = new MainToolBar();
+    JavaHelpWrapper helpWrapper = new JavaHelpWrapper();
+    /** The trap receiver; main starts it, its window opens from the toolbar's trap dialog. */
+    public TrapView trapView = new TrapView();
     LoginPanel loginPanel;
     ServerSessionPanel serverSessionPanel;
+    public EvriVex.group.SELPanel groupSELPanel = new EvriVex.group.SELPanel();
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {
@@ -58,10 +68,16 @@ public class EvriVex_2 extends JFrame {
         deviceListPanel.add(deviceList, BorderLayout.CENTER);
         workPanel.add(serverPanel, SERVER_CARD);
         workPanel.add(groupPanel, GROUP_CARD);
+        groupPanel.add(groupSELPanel.loginPanel, BorderLayout.NORTH);
+        groupPanel.add(groupSELPanel, BorderLayout.CENTER);
+        groupPanel.add(groupSELPanel.xMessage, BorderLayout.SOUTH);
         jSplitPane1.setLeftComponent(deviceListPanel);
         jSplitPane1.setRightComponent(workPanel);
         jSplitPane1.setDividerLocation(220);
         getContentPane().add(jSplitPane1, BorderLayout.CENTER);
+        getContentPane().add(mainToolBar, BorderLayout.NORTH);
+        mainToolBar.initJavaHelp(helpWrapper);
+        trapView.frame.trapViewController.receiver.addTrapReceiverListener(mainToolBar);
         setSize(1024, 700);
     }
 
@@ -81,6 +97,7 @@ public class EvriVex_2 extends JFrame {
         serverPanel.revalidate();
         serverPanel.repaint();
         workCards.show(workPanel, SERVER_CARD);
+        mainToolBar.selectServer();
     }
 
     /** A BMC session opened: its panel replaces the login panel. */
@@ -97,15 +114,21 @@ public class EvriVex_2 extends JFrame {
 
     /** The toolbar's close-session button is enabled while a session is open. */
     void setSessionOpen(boolean open) {
-        // join point (issue 3, the toolbar): mainToolBar.enableCloseSessionButton() / disableCloseSessionButton()
+        if (open) {
+            mainToolBar.enableCloseSessionButton();
+        } else {
+            mainToolBar.disableCloseSessionButton();
+        }
     }
 
     public void normalMenuItemActionPerformed(ActionEvent e) {
         workCards.show(workPanel, SERVER_CARD);
+        mainToolBar.selectServer();
     }
 
     public void groupMenuItemActionPerformed(ActionEvent e) {
         workCards.show(workPanel, GROUP_CARD);
+        mainToolBar.selectGroup();
     }
 
     public void discoverMenuItemActionPerformed(ActionEvent e) {
@@ -120,8 +143,14 @@ public class EvriVex_2 extends JFrame {
         deviceList.saveSystems();
     }
 
+    /** The systems of the device list (the group of the group management card). */
+    public javax.swing.DefaultListModel<DeviceList.SystemEntry> getSystems() {
+        return deviceList.systems;
+    }
+
     /** The device list changed: the toolbar's Save button becomes enabled. */
     void enableSaveButton() {
+        mainToolBar.enableSaveButton();
     }
 
     public void sessionCloseActionPerformed(ActionEvent e) {
@@ -138,12 +167,15 @@ public class EvriVex_2 extends JFrame {
     }
 
     public void aboutMenuItemActionPerformed(ActionEvent e) {
+        JOptionPane.showMessageDialog(this, getTitle() + "\n" + L.t("about.Version") + " " + VERSION,
+                L.t("toolbar.About"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     public static void main(String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 getInstance().setVisible(true);
+                getInstance().trapView.frame.startReceiver();
             }
         });
     }
