@@ -10,6 +10,7 @@ import com.supermicro.ipmi.microblade.CMM2CMMInfo;
  */
 public class CMMMasterPanel extends NameValueListPanel {
 	String address = "";
+	CMM2CMMInfo cmm2cmmInfo;
 
 	public CMMMasterPanel(CMM2CMMInfo cmm2cmmInfo) {
 		update(cmm2cmmInfo);
@@ -17,10 +18,11 @@ public class CMMMasterPanel extends NameValueListPanel {
 
 	public void preset(IPMIInterfaceConfig ipmiInterfaceConfig) {
 		address = ipmiInterfaceConfig.getIp();
-		tableModel.setValueAt(address, 2, 1);
+		update(cmm2cmmInfo);
 	}
 
 	public void update(CMM2CMMInfo cmm2cmmInfo) {
+		this.cmm2cmmInfo = cmm2cmmInfo;
 		setRows(new String[][] {
 				{ L.t("cmm.nodeStatus.cmm.slot"), "" + (cmm2cmmInfo.cmmSlot + 1) },
 				{ L.t("cmm.nodeStatus.cmm.role"), L.t(cmm2cmmInfo.isMaster() ? "cmm.nodeStatus.cmm.master" : "cmm.nodeStatus.cmm.redundant") },

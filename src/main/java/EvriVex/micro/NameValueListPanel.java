@@ -9,6 +9,7 @@ import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -37,7 +38,16 @@ public class NameValueListPanel extends JPanel {
 		add(jButtonPanel, BorderLayout.SOUTH);
 	}
 
-	void setRows(List<String[]> rows) {
+	/** The session's refresh runs on its own thread: the table changes on the event thread. */
+	void setRows(final List<String[]> rows) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setRows(rows);
+				}
+			});
+			return;
+		}
 		tableModel.setRowCount(0);
 		for (String[] row : rows) {
 			tableModel.addRow(row);
