@@ -4,6 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
 
+import com.supermicro.ipmi.IPMIGlobalCommand;
+import com.supermicro.ipmi.IPMIInterfaceConfig;
+import com.supermicro.ipmi.ISessionController;
+import com.supermicro.ipmi.SessionControllerFactory;
+import com.supermicro.ipmi.blade.BladeSystemEntity;
+
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
@@ -38,6 +44,7 @@ public class EvriVex_2 extends JFrame {
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
     JPanel groupPanel = new JPanel(new BorderLayout());
+    CMMSessionPanel cmmSessionPanel = null;
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {
@@ -62,6 +69,36 @@ public class EvriVex_2 extends JFrame {
     public void openSystem(String name, String ip) {
     }
 
+    /**
+     * After a login to a CMM: the session panel with the pages of the chassis kind (the device's
+     * type) takes the server card, and its refresh starts.
+     */
+    public void openCMMSession(LoginPanel loginPanel, IPMIInterfaceConfig config) {
+        IPMIGlobalCommand globalCommand = new IPMIGlobalCommand(null);
+        ISessionController sessionController = SessionControllerFactory.createSessionController(config, globalCommand);
+        if (sessionController == null) {
+            return;
+        }
+        String type = globalCommand.getDevice().type;
+        sessionController.closeSession();
+        cmmSessionPanel = new CMMSessionPanel(loginPanel, config);
+        if ("CMM".equals(type)) {
+            cmmSessionPanel.bladeSystemEntity = new BladeSystemEntity();
+            cmmSessionPanel.sessionMessageBarPanel.addProblem(new ReducePowerProblem(cmmSessionPanel));
+            // the page's preset reads the blades
+            cmmSessionPanel.refresh();
+            CMMSOLPanel solPage = new CMMSOLPanel();
+            solPage.preset(cmmSessionPanel, cmmSessionPanel.xMessage);
+            cmmSessionPanel.addPage(L.t("cmm.session.sol_page"), solPage);
+        }
+        serverPanel.removeAll();
+        serverPanel.add(cmmSessionPanel, BorderLayout.CENTER);
+        serverPanel.revalidate();
+        serverPanel.repaint();
+        workCards.show(workPanel, SERVER_CARD);
+        cmmSessionPanel.startRefresh();
+    }
+
     public void normalMenuItemActionPerformed(ActionEvent e) {
         workCards.show(workPanel, SERVER_CARD);
     }
@@ -80,6 +117,13 @@ public class EvriVex_2 extends JFrame {
     }
 
     public void sessionCloseActionPerformed(ActionEvent e) {
+        if (cmmSessionPanel != null) {
+            cmmSessionPanel.closeSession();
+            serverPanel.remove(cmmSessionPanel);
+            serverPanel.revalidate();
+            serverPanel.repaint();
+            cmmSessionPanel = null;
+        }
     }
 
     public void aboutMenuItemActionPerformed(ActionEvent e) {
