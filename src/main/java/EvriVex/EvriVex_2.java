@@ -2,18 +2,23 @@ package EvriVex;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
+
+import EvriVex.help.JavaHelpWrapper;
+import EvriVex.trap.TrapView;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 import com.supermicro.ipmi.IPMIGlobalCommand;
 import com.supermicro.ipmi.IPMIInterfaceConfig;
 import com.supermicro.ipmi.ISessionController;
 import com.supermicro.ipmi.SessionControllerFactory;
 import com.supermicro.ipmi.blade.BladeSystemEntity;
-
-import javax.swing.JFrame;
-import javax.swing.JPanel;
-import javax.swing.JSplitPane;
-import javax.swing.SwingUtilities;
 
 /**
  * SKELETON (issues 3, 4, 5, 7, 9 complete it): the main window.
@@ -31,6 +36,7 @@ public class EvriVex_2 extends JFrame {
 
     static final String SERVER_CARD = "server";
     static final String GROUP_CARD = "group";
+    static final String VERSION = "2.0";
 
     private static EvriVex_2 instance;
 
@@ -45,6 +51,12 @@ public class EvriVex_2 extends JFrame {
     JPanel workPanel = new JPanel(workCards);
     JPanel serverPanel = new JPanel(new BorderLayout());
     JPanel groupPanel = new JPanel(new BorderLayout());
+    public MainToolBar mainToolBar = new MainToolBar();
+    JavaHelpWrapper helpWrapper = new JavaHelpWrapper();
+    /** The trap receiver; main starts it, its window opens from the toolbar's trap dialog. */
+    public TrapView trapView = new TrapView();
+    LoginPanel loginPanel;
+    ServerSessionPanel serverSessionPanel;
     CMMSessionPanel cmmSessionPanel = null;
 
     public static synchronized EvriVex_2 getInstance() {
@@ -64,11 +76,36 @@ public class EvriVex_2 extends JFrame {
         jSplitPane1.setRightComponent(workPanel);
         jSplitPane1.setDividerLocation(220);
         getContentPane().add(jSplitPane1, BorderLayout.CENTER);
+        getContentPane().add(mainToolBar, BorderLayout.NORTH);
+        mainToolBar.initJavaHelp(helpWrapper);
+        trapView.frame.trapViewController.receiver.addTrapReceiverListener(mainToolBar);
         setSize(1024, 700);
     }
 
     /** The user chose this system in the device list. */
     public void openSystem(String name, String ip) {
+        sessionCloseActionPerformed(null);
+        loginPanel = new LoginPanel(name, ip);
+        showInServerPanel(loginPanel);
+    }
+
+    /** Shows this panel in the server-management card. */
+    void showInServerPanel(Component panel) {
+        serverPanel.removeAll();
+        if (panel != null) {
+            serverPanel.add(panel, BorderLayout.CENTER);
+        }
+        serverPanel.revalidate();
+        serverPanel.repaint();
+        workCards.show(workPanel, SERVER_CARD);
+        mainToolBar.selectServer();
+    }
+
+    /** A BMC session opened: its panel replaces the login panel. */
+    void showServerSession(ServerSessionPanel panel) {
+        serverSessionPanel = panel;
+        showInServerPanel(panel);
+        setSessionOpen(true);
     }
 
     /**
@@ -93,20 +130,28 @@ public class EvriVex_2 extends JFrame {
             solPage.preset(cmmSessionPanel, cmmSessionPanel.xMessage);
             cmmSessionPanel.addPage(L.t("cmm.session.sol_page"), solPage);
         }
-        serverPanel.removeAll();
-        serverPanel.add(cmmSessionPanel, BorderLayout.CENTER);
-        serverPanel.revalidate();
-        serverPanel.repaint();
-        workCards.show(workPanel, SERVER_CARD);
+        showInServerPanel(cmmSessionPanel);
+        setSessionOpen(true);
         cmmSessionPanel.startRefresh();
+    }
+
+    /** The toolbar's close-session button is enabled while a session is open. */
+    void setSessionOpen(boolean open) {
+        if (open) {
+            mainToolBar.enableCloseSessionButton();
+        } else {
+            mainToolBar.disableCloseSessionButton();
+        }
     }
 
     public void normalMenuItemActionPerformed(ActionEvent e) {
         workCards.show(workPanel, SERVER_CARD);
+        mainToolBar.selectServer();
     }
 
     public void groupMenuItemActionPerformed(ActionEvent e) {
         workCards.show(workPanel, GROUP_CARD);
+        mainToolBar.selectGroup();
     }
 
     public void discoverMenuItemActionPerformed(ActionEvent e) {
@@ -123,25 +168,36 @@ public class EvriVex_2 extends JFrame {
 
     /** The device list changed: the toolbar's Save button becomes enabled. */
     void enableSaveButton() {
+        mainToolBar.enableSaveButton();
     }
 
     public void sessionCloseActionPerformed(ActionEvent e) {
         if (cmmSessionPanel != null) {
             cmmSessionPanel.closeSession();
-            serverPanel.remove(cmmSessionPanel);
-            serverPanel.revalidate();
-            serverPanel.repaint();
             cmmSessionPanel = null;
         }
+        if (serverSessionPanel != null) {
+            serverSessionPanel.closeSession();
+            serverSessionPanel = null;
+        }
+        if (loginPanel != null) {
+            loginPanel.closeSession();
+            loginPanel = null;
+        }
+        showInServerPanel(null);
+        setSessionOpen(false);
     }
 
     public void aboutMenuItemActionPerformed(ActionEvent e) {
+        JOptionPane.showMessageDialog(this, getTitle() + "\n" + L.t("about.Version") + " " + VERSION,
+                L.t("toolbar.About"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     public static void main(String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 getInstance().setVisible(true);
+                getInstance().trapView.frame.startReceiver();
             }
         });
     }

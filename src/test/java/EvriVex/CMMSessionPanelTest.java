@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.supermicro.ipmi.IPMIGlobalCommand;
-import com.supermicro.ipmi.IPMIInterfaceConfig;
-import com.supermicro.ipmi.SessionControllerFactory;
 import com.supermicro.ipmi.StandInDevice;
 import com.supermicro.ipmi.sol.SOLPanel;
 
@@ -49,15 +46,20 @@ public class CMMSessionPanelTest {
         System.setProperty("ipmi.devices", devices);
     }
 
+    /** Chooses the CMM in the device list's way and logs in through its login panel. */
     void open(String user, String password) throws Exception {
-        IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-        config.setIp(CMM);
-        config.setUserName(user);
-        config.setPassword(password);
-        SessionControllerFactory.createSessionControllerWithAutomaticllyCheckPrivilegeEx(config,
-                new IPMIGlobalCommand(null)).closeSession();
-        SwingUtilities.invokeAndWait(() -> EvriVex_2.getInstance().openCMMSession(new LoginPanel(), config));
-        session = EvriVex_2.getInstance().cmmSessionPanel;
+        EvriVex_2 main = EvriVex_2.getInstance();
+        SwingUtilities.invokeAndWait(() -> {
+            main.openSystem("cmm", CMM);
+            main.loginPanel.jUserTextField.setText(user);
+            main.loginPanel.jPasswordTextField.setText(password);
+            main.loginPanel.jLoginButton.doClick();
+        });
+        for (int i = 0; i < 100 && main.cmmSessionPanel == null; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        session = main.cmmSessionPanel;
         settle();
     }
 
