@@ -389,7 +389,7 @@ public class NetworkSettingProperties {
         {
             if (add)
             {
-                if (ipv6AddressList.size() <= IPV6_ADDRESS_COUNT_LIMIT)
+                if (ipv6AddressList.size() < IPV6_ADDRESS_COUNT_LIMIT)
                 {
                     ipv6AddressList.add(address);
                 }
