@@ -80,8 +80,8 @@ public class NetworkSettingTest {
             panel.vlanEnableCheckBox.setSelected(false);
             panel.toolbarAction(ComboTab.BUTTON_GET);
         });
-        waitFor(() -> L.t("network.Loaded").equals(panel.messageLabel.getText()));
-        assertEquals("127.0.0.9", panel.ipv4AddressField.getText());
+        waitFor(() -> "127.0.0.9".equals(panel.ipv4AddressField.getText()));
+        assertEquals(L.t("network.Loaded"), panel.messageLabel.getText());
         assertEquals("42", panel.vlanIdField.getText());
         assertTrue(panel.vlanEnableCheckBox.isSelected());
     }
