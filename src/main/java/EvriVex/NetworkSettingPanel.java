@@ -250,10 +250,20 @@ public class NetworkSettingPanel extends JPanel implements NetworkSettingInterfa
         interfaces.setSelectedItem(LAN_INTERFACE_NAMES[p.getGeneralLanInterfaceMode()]);
         lanInterfaceComboBox.setModel(interfaces);
         activeInterfaceField.setText(text(p.getGeneralActivedInterface()));
-        dedicatedLinkField.setText(text(p.getGeneralDedicatedLinkeMode()) + ", " + text(p.getGeneralDedicatedStatus())
-                + ", " + text(p.getGeneralDedicatedSpeed()) + ", " + text(p.getGeneralDedicatedDuplex()));
-        shareLinkField.setText(text(p.getGeneralShareStatus()) + ", " + text(p.getGeneralShareSpeed())
-                + ", " + text(p.getGeneralShareDuplex()));
+        dedicatedLinkField.setText(link(p.getGeneralDedicatedLinkeMode(), p.getGeneralDedicatedStatus(),
+                p.getGeneralDedicatedSpeed(), p.getGeneralDedicatedDuplex()));
+        shareLinkField.setText(link(p.getGeneralShareStatus(), p.getGeneralShareSpeed(), p.getGeneralShareDuplex()));
+    }
+
+    /** The link's mode, status, speed and duplex that the controller gave, comma-separated. */
+    private static String link(String... parts) {
+        List<String> given = new ArrayList<String>();
+        for (String part : parts) {
+            if (part != null && !part.isEmpty()) {
+                given.add(part);
+            }
+        }
+        return String.join(", ", given);
     }
 
     /** Shows the field as invalid when its setter refused the value; returns accepted. */
