@@ -58,6 +58,7 @@ public class ServerSessionPanel extends JPanel {
         jLaunchKVMButton.addActionListener(new ServerSessionPanel_jLaunchKVMButton_actionAdapter(this));
         jKVMPanel.add(jLaunchKVMButton);
         addPage(L.t("session.KVM_Console"), jKVMPanel);
+        addPage(L.t("session.Settings"), new ServerSettingTab(session));
     }
 
     /** Adds a page of the session. */

@@ -8,7 +8,6 @@ import com.supermicro.ipmi.StandInDevice;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
@@ -24,21 +23,16 @@ public class FlashFirmwareTest {
     private String devices;
     private FlashFirmwareRedFishView view;
 
-    /** The Firmware Update page for a copy of the stand-in BMC 127.0.0.2 (board 1). */
+    /** The Firmware Update page of a session to a copy of the stand-in BMC 127.0.0.2 (board 1). */
     @Before
-    public void openPage() throws Exception {
+    public void open() throws Exception {
         devices = System.getProperty("ipmi.devices");
-        File dir = folder.newFolder();
-        Files.copy(new File(devices, "127.0.0.2.properties").toPath(), new File(dir, "127.0.0.2.properties").toPath());
-        System.setProperty("ipmi.devices", dir.getPath());
-        SwingUtilities.invokeAndWait(() -> {
-            view = new FlashFirmwareRedFishView();
-            view.setLoginInfo("127.0.0.2", "ADMIN", "ADMIN");
-        });
+        view = NetworkSettingTest.openSettingsPage(folder).firmwarePanel;
     }
 
     @After
-    public void restore() {
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ServerSessionTest.main.sessionCloseActionPerformed(null));
         System.setProperty("ipmi.devices", devices);
     }
 

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -23,23 +24,27 @@ public class NetworkSettingTest {
     private String devices;
     private NetworkSettingPanel panel;
 
-    /** The settings page of a session to a copy of the stand-in BMC 127.0.0.2, loaded. */
-    @Before
-    public void openSettingsPage() throws Exception {
-        devices = System.getProperty("ipmi.devices");
+    /** The Settings page of a session to a copy of the stand-in BMC 127.0.0.2, as the login opens it. */
+    static ServerSettingTab openSettingsPage(TemporaryFolder folder) throws Exception {
         File dir = folder.newFolder();
-        Files.copy(new File(devices, "127.0.0.2.properties").toPath(), new File(dir, "127.0.0.2.properties").toPath());
+        Files.copy(new File(System.getProperty("ipmi.devices"), "127.0.0.2.properties").toPath(),
+                new File(dir, "127.0.0.2.properties").toPath());
         System.setProperty("ipmi.devices", dir.getPath());
-        CSession session = new CSession();
-        session.SIP = "127.0.0.2";
-        session.userID = "ADMIN";
-        System.arraycopy("ADMIN".getBytes(), 0, session.UserPassword, 0, 5);
-        SwingUtilities.invokeAndWait(() -> panel = new ServerSettingTab(session).networkPanel);
+        ServerSessionTest.login("127.0.0.2", "ADMIN", "ADMIN");
+        JTabbedPane pages = ServerSessionTest.main.serverSessionPanel.jTabbedPane;
+        return (ServerSettingTab) pages.getComponentAt(pages.indexOfTab(L.t("session.Settings")));
+    }
+
+    @Before
+    public void open() throws Exception {
+        devices = System.getProperty("ipmi.devices");
+        panel = openSettingsPage(folder).networkPanel;
         waitFor(() -> panel.loaded);
     }
 
     @After
-    public void restore() {
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ServerSessionTest.main.sessionCloseActionPerformed(null));
         System.setProperty("ipmi.devices", devices);
     }
 
