@@ -1,0 +1,92 @@
+package EvriVex.group;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableModel;
+
+/**
+ * The trap tables' sorting view (click a column header to sort) with a filter: filter() shows
+ * only the rows that pass filterConditions (all of them when matchAll, else any one; no condition
+ * passes every row) until cancelFilter(). The rows are read-only.
+ */
+public class TableSorter extends EvriVex.trap.TableSorter {
+    public boolean matchAll = true;
+    public List<FilterCondition> filterConditions = new ArrayList<FilterCondition>();
+    private boolean filtering = false;
+
+    public TableSorter(TableModel tableModel) {
+        super(tableModel);
+    }
+
+    /**
+     * Clicks on this header sort the TableSorter its table shows. SELPanel sets the header again
+     * after every host's rows and gives the table a new sorter for each query, so the header gets
+     * one such listener only.
+     */
+    public void setTableHeader(JTableHeader tableHeader) {
+        for (MouseListener listener : tableHeader.getMouseListeners()) {
+            if (listener instanceof HeaderListener) {
+                return;
+            }
+        }
+        tableHeader.addMouseListener(new HeaderListener(tableHeader));
+    }
+
+    public void addFilterCondition(FilterCondition condition) {
+        filterConditions.add(condition);
+    }
+
+    public void removeAllFilterCondition() {
+        filterConditions.clear();
+    }
+
+    /** Shows only the rows that pass the conditions. */
+    public void filter() {
+        filtering = true;
+        reallocateIndexes();
+    }
+
+    /** Shows every row again. */
+    public void cancelFilter() {
+        filtering = false;
+        reallocateIndexes();
+    }
+
+    protected boolean include(int modelRow) {
+        if (!filtering || filterConditions.isEmpty()) {
+            return true;
+        }
+        for (FilterCondition condition : filterConditions) {
+            boolean pass = condition.accept(tableModel.getValueAt(modelRow, condition.filterColumnIndex));
+            if (pass != matchAll) {
+                return pass;
+            }
+        }
+        return matchAll;
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        return false;
+    }
+
+    static class HeaderListener extends MouseAdapter {
+        private final JTableHeader tableHeader;
+
+        HeaderListener(JTableHeader tableHeader) {
+            this.tableHeader = tableHeader;
+        }
+
+        public void mouseClicked(MouseEvent e) {
+            int viewColumn = tableHeader.columnAtPoint(e.getPoint());
+            if (viewColumn >= 0 && tableHeader.getTable().getModel() instanceof TableSorter) {
+                ((TableSorter) tableHeader.getTable().getModel())
+                        .sortByColumn(tableHeader.getColumnModel().getColumn(viewColumn).getModelIndex());
+            }
+        }
+    }
+}
