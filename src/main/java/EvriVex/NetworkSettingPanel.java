@@ -157,10 +157,10 @@ public class NetworkSettingPanel extends JPanel implements NetworkSettingInterfa
         generalPanel.add(new JLabel(L.t("network.Shared_link")));
         generalPanel.add(shareLinkField, "span 3, growx");
 
+        this.add(messageLabel);
         this.add(ipv4Panel);
         this.add(ipv6Panel);
         this.add(generalPanel);
-        this.add(messageLabel);
     }
 
     /** Get and TAB_CHANGE read the settings, Save writes them. */
