@@ -58,6 +58,7 @@ public class EvriVex_2 extends JFrame {
     LoginPanel loginPanel;
     ServerSessionPanel serverSessionPanel;
     CMMSessionPanel cmmSessionPanel = null;
+    public EvriVex.group.SELPanel groupSELPanel = new EvriVex.group.SELPanel();
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {
@@ -72,6 +73,9 @@ public class EvriVex_2 extends JFrame {
         deviceListPanel.add(deviceList, BorderLayout.CENTER);
         workPanel.add(serverPanel, SERVER_CARD);
         workPanel.add(groupPanel, GROUP_CARD);
+        groupPanel.add(groupSELPanel.loginPanel, BorderLayout.NORTH);
+        groupPanel.add(groupSELPanel, BorderLayout.CENTER);
+        groupPanel.add(groupSELPanel.xMessage, BorderLayout.SOUTH);
         jSplitPane1.setLeftComponent(deviceListPanel);
         jSplitPane1.setRightComponent(workPanel);
         jSplitPane1.setDividerLocation(220);
@@ -164,6 +168,11 @@ public class EvriVex_2 extends JFrame {
 
     public void saveMenuItemActionPerformed(ActionEvent e) {
         deviceList.saveSystems();
+    }
+
+    /** The systems of the device list (the group of the group management card). */
+    public javax.swing.DefaultListModel<DeviceList.SystemEntry> getSystems() {
+        return deviceList.systems;
     }
 
     /** The device list changed: the toolbar's Save button becomes enabled. */
