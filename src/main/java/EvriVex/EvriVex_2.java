@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import EvriVex.help.JavaHelpWrapper;
+import EvriVex.micro.MicroBladeKVMPanel;
+import EvriVex.micro.NodeStatusPanel;
 import EvriVex.trap.TrapView;
 
 import javax.swing.JFrame;
@@ -14,7 +16,12 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
+import com.supermicro.ipmi.IPMIGlobalCommand;
 import com.supermicro.ipmi.IPMIInterfaceConfig;
+import com.supermicro.ipmi.ISessionController;
+import com.supermicro.ipmi.SessionControllerFactory;
+import com.supermicro.ipmi.blade.BladeSystemEntity;
+import com.supermicro.ipmi.microblade.MicroBladeEntity;
 
 /**
  * SKELETON (issues 3, 4, 5, 7, 9 complete it): the main window.
@@ -53,6 +60,7 @@ public class EvriVex_2 extends JFrame {
     public TrapView trapView = new TrapView();
     LoginPanel loginPanel;
     ServerSessionPanel serverSessionPanel;
+    CMMSessionPanel cmmSessionPanel = null;
     public EvriVex.group.SELPanel groupSELPanel = new EvriVex.group.SELPanel();
 
     public static synchronized EvriVex_2 getInstance() {
@@ -107,9 +115,42 @@ public class EvriVex_2 extends JFrame {
         setSessionOpen(true);
     }
 
-    /** A CMM or MicroBlade session opened on this login panel. */
+    /**
+     * After a login to a CMM: the session panel with the pages of the chassis kind (the device's
+     * type) takes the server card, and its refresh starts.
+     */
     public void openCMMSession(LoginPanel loginPanel, IPMIInterfaceConfig config) {
-        // the SuperBlade CMM issue (7) fills this: show the CMM session panel for this login
+        IPMIGlobalCommand globalCommand = new IPMIGlobalCommand(null);
+        ISessionController sessionController = SessionControllerFactory.createSessionController(config, globalCommand);
+        if (sessionController == null) {
+            return;
+        }
+        String type = globalCommand.getDevice().type;
+        sessionController.closeSession();
+        cmmSessionPanel = new CMMSessionPanel(loginPanel, config);
+        if ("CMM".equals(type)) {
+            cmmSessionPanel.bladeSystemEntity = new BladeSystemEntity();
+            cmmSessionPanel.sessionMessageBarPanel.addProblem(new ReducePowerProblem(cmmSessionPanel));
+            // the page's preset reads the blades
+            cmmSessionPanel.refresh();
+            CMMSOLPanel solPage = new CMMSOLPanel();
+            solPage.preset(cmmSessionPanel, cmmSessionPanel.xMessage);
+            cmmSessionPanel.addPage(L.t("cmm.session.sol_page"), solPage);
+        } else if ("MICROBLADE".equals(type)) {
+            cmmSessionPanel.microbladeEntity = new MicroBladeEntity();
+            // the pages' preset reads the chassis
+            cmmSessionPanel.refresh();
+            NodeStatusPanel nodeStatusPage = new NodeStatusPanel();
+            nodeStatusPage.preset(cmmSessionPanel);
+            cmmSessionPanel.microbladeEntity.addObserver(nodeStatusPage);
+            cmmSessionPanel.addPage(L.t("cmm.session.node_status_page"), nodeStatusPage);
+            MicroBladeKVMPanel kvmPage = new MicroBladeKVMPanel(config);
+            kvmPage.preset(cmmSessionPanel);
+            cmmSessionPanel.addPage(L.t("cmm.session.kvm_page"), kvmPage);
+        }
+        showInServerPanel(cmmSessionPanel);
+        setSessionOpen(true);
+        cmmSessionPanel.startRefresh();
     }
 
     /** The toolbar's close-session button is enabled while a session is open. */
@@ -154,6 +195,10 @@ public class EvriVex_2 extends JFrame {
     }
 
     public void sessionCloseActionPerformed(ActionEvent e) {
+        if (cmmSessionPanel != null) {
+            cmmSessionPanel.closeSession();
+            cmmSessionPanel = null;
+        }
         if (serverSessionPanel != null) {
             serverSessionPanel.closeSession();
             serverSessionPanel = null;

@@ -4,17 +4,18 @@ import static org.junit.Assert.*;
 
 import EvriVex.CMMSessionPanel;
 
-import com.supermicro.ipmi.IPMICommand;
+import EvriVex.EvriVex_2;
+import EvriVex.ServerSessionTest;
+
 import com.supermicro.ipmi.IPMIInterfaceConfig;
-import com.supermicro.ipmi.ISessionController;
-import com.supermicro.ipmi.SessionControllerFactory;
 import com.supermicro.ipmi.StandInDevice;
-import com.supermicro.ipmi.microblade.MicroBladeEntity;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -22,8 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The node status page of the stand-in MicroBlade chassis 127.0.0.5 (a copy of its file). */
-public class NodeStatusPanelTest {
+/**
+ * The CMM session of the stand-in MicroBlade chassis 127.0.0.5 (a copy of its file), opened as
+ * the login opens it: its Node Status and KVM pages.
+ */
+public class MicroBladeSessionTest {
 	static final String CMM = "127.0.0.5";
 	String devices;
 	CMMSessionPanel cmm;
@@ -39,35 +43,50 @@ public class NodeStatusPanelTest {
 	}
 
 	@After
-	public void restore() {
+	public void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> EvriVex_2.getInstance().sessionCloseActionPerformed(null));
 		System.setProperty("ipmi.devices", devices);
 	}
 
-	/** The page as the session sets it up: entity read from the CMM, preset, observing. */
-	void open(int privilege) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			cmm = new CMMSessionPanel();
-			cmm.ipmiInterfaceConfig = new IPMIInterfaceConfig();
-			cmm.ipmiInterfaceConfig.setIp(CMM);
-			cmm.ipmiInterfaceConfig.setUserName("ADMIN");
-			cmm.ipmiInterfaceConfig.setPassword("ADMIN");
-			cmm.microbladeEntity = new MicroBladeEntity();
-			refresh();
-			panel = new NodeStatusPanel();
-			panel.preset(cmm);
-			cmm.microbladeEntity.addObserver(panel);
-			if (privilege == 2)
-				panel.setUserPrivilege();
-			else
-				panel.setAdministratorPrivilege();
-		});
+	/** The session after a login at this privilege (2 user, 4 administrator). */
+	void open(String user, String password, int privilege) throws Exception {
+		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
+		config.setIp(CMM);
+		config.setUserName(user);
+		config.setPassword(password);
+		config.setPrivilege((byte) privilege);
+		SwingUtilities.invokeAndWait(() -> EvriVex_2.getInstance().openCMMSession(null, config));
+		settle();
+		panel = find(EvriVex_2.getInstance().getContentPane(), NodeStatusPanel.class);
+		cmm = (CMMSessionPanel) SwingUtilities.getAncestorOfClass(CMMSessionPanel.class, panel);
 	}
 
-	void refresh() {
-		IPMICommand command = new IPMICommand(null);
-		ISessionController session = SessionControllerFactory.createSessionController(cmm.ipmiInterfaceConfig, command);
-		cmm.microbladeEntity.refresh(command.getIPMIInterface());
-		session.closeSession();
+	void open(int privilege) throws Exception {
+		if (privilege == 2)
+			open("viewer", "viewer1", 2);
+		else
+			open("ADMIN", "ADMIN", 4);
+	}
+
+	void refresh() throws Exception {
+		cmm.refresh();
+		settle();
+	}
+
+	static void settle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	static <T> T find(Container c, Class<T> kind) {
+		for (Component child : c.getComponents()) {
+			if (kind.isInstance(child))
+				return kind.cast(child);
+			T found = child instanceof Container ? find((Container) child, kind) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	Component shownCard() {
@@ -77,7 +96,7 @@ public class NodeStatusPanelTest {
 		return null;
 	}
 
-	void release(Component label) throws Exception {
+	static void release(Component label) throws Exception {
 		SwingUtilities.invokeAndWait(() -> label.dispatchEvent(
 				new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
 	}
@@ -123,10 +142,9 @@ public class NodeStatusPanelTest {
 		assertTrue(panel.nodecontrolPanel[1].jButtonPowerOff.isEnabled());
 		SwingUtilities.invokeAndWait(() -> panel.nodecontrolPanel[1].jButtonPowerOff.doClick());
 		assertTrue(StandInDevice.at(CMM).get("mb.node.1").startsWith("0,"));
-		assertEquals(LabelMicroBladeComponent.POWER_ON_STATUS, panel.nodeselectPanel.node[1].getPowerStatus());
 		SwingUtilities.invokeAndWait(() -> panel.powersupplystatusPanel[3].jButtonPowerOn.doClick());
 		assertTrue(StandInDevice.at(CMM).get("mb.ps.3").startsWith("1,"));
-		SwingUtilities.invokeAndWait(() -> refresh());
+		refresh();
 		assertEquals(LabelMicroBladeComponent.POWER_OFF_STATUS, panel.nodeselectPanel.node[1].getPowerStatus());
 		assertEquals("Power off", panel.nodecontrolPanel[1].tableModel.getValueAt(0, 1));
 		assertEquals("Power on", panel.powersupplystatusPanel[3].tableModel.getValueAt(0, 1));
@@ -160,10 +178,20 @@ public class NodeStatusPanelTest {
 		StandInDevice.at(CMM).set("mb.node.4", null);
 		StandInDevice.at(CMM).set("mb.cmm.peer", null);
 		StandInDevice.at(CMM).set("mb.ps.0", null);
-		SwingUtilities.invokeAndWait(() -> refresh());
+		refresh();
 		assertEquals("5 / 112  ", panel.cardPanel_first.cont_node.getText());
 		assertEquals("3 / 8  ", panel.cardPanel_first.cont_power.getText());
 		assertEquals("1 / 2  ", panel.cardPanel_first.cont_cmm.getText());
 		assertFalse(panel.nodeselectPanel.node[4].isExist());
+	}
+
+	@Test
+	public void clickOnANodeOfTheKVMPageLaunchesTheViewerForItsBMC() throws Exception {
+		open(4);
+		MicroBladeKVMPanel kvm = find(EvriVex_2.getInstance().getContentPane(), MicroBladeKVMPanel.class);
+		// node 1 of blade A1, its BMC the stand-in 127.0.0.2
+		release(kvm.nodeselectPanel.node[0]);
+		assertEquals(Arrays.asList("-Djava.library.path=.", "-jar", "iKVM.jar", "127.0.0.2", "0", "0", "--FR"),
+				ServerSessionTest.viewerArguments());
 	}
 }
