@@ -5,11 +5,13 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 
+import EvriVex.group.SELPanel;
 import EvriVex.help.JavaHelpWrapper;
 import EvriVex.micro.MicroBladeKVMPanel;
 import EvriVex.micro.NodeStatusPanel;
 import EvriVex.trap.TrapView;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -24,12 +26,10 @@ import com.supermicro.ipmi.blade.BladeSystemEntity;
 import com.supermicro.ipmi.microblade.MicroBladeEntity;
 
 /**
- * SKELETON (issues 3, 4, 5, 7, 9 complete it): the main window.
- *
- * Layout: the toolbar at the top (issue 3); jSplitPane1 with the device list on the left
- * (deviceListPanel, issue 4) and the working area on the right (workPanel, a CardLayout with the
- * cards SERVER_CARD = serverPanel, issue 5/7, and GROUP_CARD = groupPanel, issue 9).
- * The device list calls openSystem(name, ip) when the user chooses a system (issue 5 fills it).
+ * The main window: the toolbar at the top; jSplitPane1 with the device list on the left and the
+ * working area on the right, a card for server management (login, then the BMC or CMM session)
+ * and one for group management. The device list calls openSystem(name, ip) when the user chooses
+ * a system.
  */
 public class EvriVex_2 extends JFrame {
     public static boolean inspur = false;
@@ -61,7 +61,7 @@ public class EvriVex_2 extends JFrame {
     LoginPanel loginPanel;
     ServerSessionPanel serverSessionPanel;
     CMMSessionPanel cmmSessionPanel = null;
-    public EvriVex.group.SELPanel groupSELPanel = new EvriVex.group.SELPanel();
+    public SELPanel groupSELPanel = new SELPanel();
 
     public static synchronized EvriVex_2 getInstance() {
         if (instance == null) {
@@ -185,7 +185,7 @@ public class EvriVex_2 extends JFrame {
     }
 
     /** The systems of the device list (the group of the group management card). */
-    public javax.swing.DefaultListModel<DeviceList.SystemEntry> getSystems() {
+    public DefaultListModel<DeviceList.SystemEntry> getSystems() {
         return deviceList.systems;
     }
 
