@@ -18,10 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
-import com.supermicro.ipmi.IPMIGlobalCommand;
 import com.supermicro.ipmi.IPMIInterfaceConfig;
-import com.supermicro.ipmi.ISessionController;
-import com.supermicro.ipmi.SessionControllerFactory;
 import com.supermicro.ipmi.blade.BladeSystemEntity;
 import com.supermicro.ipmi.microblade.MicroBladeEntity;
 
@@ -116,17 +113,10 @@ public class EvriVex_2 extends JFrame {
     }
 
     /**
-     * After a login to a CMM: the session panel with the pages of the chassis kind (the device's
-     * type) takes the server card, and its refresh starts.
+     * After a login to a CMM: the session panel with the pages of the chassis kind (type, the
+     * device's kind: CMM or MICROBLADE) takes the server card, and its refresh starts.
      */
-    public void openCMMSession(LoginPanel loginPanel, IPMIInterfaceConfig config) {
-        IPMIGlobalCommand globalCommand = new IPMIGlobalCommand(null);
-        ISessionController sessionController = SessionControllerFactory.createSessionController(config, globalCommand);
-        if (sessionController == null) {
-            return;
-        }
-        String type = globalCommand.getDevice().type;
-        sessionController.closeSession();
+    public void openCMMSession(LoginPanel loginPanel, IPMIInterfaceConfig config, String type) {
         cmmSessionPanel = new CMMSessionPanel(loginPanel, config);
         if ("CMM".equals(type)) {
             cmmSessionPanel.bladeSystemEntity = new BladeSystemEntity();

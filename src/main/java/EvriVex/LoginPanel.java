@@ -158,7 +158,7 @@ public class LoginPanel extends JPanel {
 
     void sessionOpened(String deviceType) {
         if ("CMM".equals(deviceType) || "MICROBLADE".equals(deviceType)) {
-            EvriVex_2.getInstance().openCMMSession(this, config);
+            EvriVex_2.getInstance().openCMMSession(this, config, deviceType);
             return;
         }
         CSession session = new CSession();

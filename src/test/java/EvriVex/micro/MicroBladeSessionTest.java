@@ -55,7 +55,7 @@ public class MicroBladeSessionTest {
 		config.setUserName(user);
 		config.setPassword(password);
 		config.setPrivilege((byte) privilege);
-		SwingUtilities.invokeAndWait(() -> EvriVex_2.getInstance().openCMMSession(null, config));
+		SwingUtilities.invokeAndWait(() -> EvriVex_2.getInstance().openCMMSession(null, config, "MICROBLADE"));
 		settle();
 		panel = find(EvriVex_2.getInstance().getContentPane(), NodeStatusPanel.class);
 		cmm = (CMMSessionPanel) SwingUtilities.getAncestorOfClass(CMMSessionPanel.class, panel);
