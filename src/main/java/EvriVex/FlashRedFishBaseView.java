@@ -151,7 +151,11 @@ public abstract class FlashRedFishBaseView extends JPanel implements FlashRedFis
 
     protected void setComponentsListenser() {
         getVersionButton.addActionListener(e -> getVersionButtonActionEvent(e));
-        flashButton.addActionListener(e -> flashButtonActionEvent(e));
+        // Flash logs in with the fields' values: Get Version hands them to the controller first.
+        flashButton.addActionListener(e -> {
+            getVersionButtonActionEvent(e);
+            flashButtonActionEvent(e);
+        });
     }
 
     /** Fills the address and login, as the session holds them. */

@@ -187,10 +187,9 @@ public class NetworkSettingPanel extends JPanel implements NetworkSettingInterfa
                 showProperties(control.getProperties());
                 loaded = true;
             } else if (status == DONE_SET && success) {
-                // The profile now holds what the controller holds; Get shows the controller's view.
+                // The profile now holds what was saved, and the page shows it as a load does.
                 control.update();
-                ipv6AddField.setText("");
-                ipv6DeleteComboBox.setSelectedIndex(0);
+                showProperties(control.getProperties());
             }
             comboTab.toolbarStatus(ComboTab.TOOLBAR_RESET);
         });

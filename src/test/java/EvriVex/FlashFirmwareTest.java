@@ -61,9 +61,8 @@ public class FlashFirmwareTest {
     }
 
     @Test
-    public void flashingAnImageChangesTheVersionGetVersionReads() throws Exception {
-        SwingUtilities.invokeAndWait(() -> view.getVersionButton.doClick());
-        assertEquals("1.73.06", view.currentVersionField.getText());
+    public void flashStraightAfterBrowseLogsInWithTheFilledFields() throws Exception {
+        assertEquals("", view.currentVersionField.getText());
         browse(image("STANDIN-BMC-IMAGE board=1 version=1.74.02"));
         assertEquals("1.74.02", view.newVersionField.getText());
         assertTrue(view.flashButton.isEnabled());

@@ -7,6 +7,7 @@ import com.supermicro.ipmi.StandInDevice;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JTabbedPane;
@@ -124,6 +125,10 @@ public class NetworkSettingTest {
         assertEquals("255.255.0.0", device.get("lan.ipv4.mask"));
         assertEquals(Arrays.asList("fd00:0000:0000:0000:0000:0000:0000:0002/64",
                 "fd00:0000:0000:0000:0000:0000:0000:0010/64"), device.list("lan.ipv6.address"));
+        // the page's lists show what was saved
+        assertEquals(device.list("lan.ipv6.address"), Collections.list(panel.ipv6AddressModel.elements()));
+        assertEquals(3, panel.ipv6DeleteComboBox.getItemCount());
+        assertEquals(device.list("lan.ipv6.address").get(1), panel.ipv6DeleteComboBox.getItemAt(2));
     }
 
     @Test
