@@ -74,14 +74,14 @@ public class CMMKVMSwitchSubPanel extends JPanel implements Observer {
     }
 
     /**
-     * Lays out the buttons of the chosen chassis size (20 blades in two rows of 10), shows the
-     * blades and follows the blade system's refreshes.
+     * Lays out the buttons of the chosen chassis size (14 blades in two rows of 7, 20 in two rows
+     * of 10), shows the blades and follows the blade system's refreshes.
      */
     public void preset(CMMSessionPanel cmmSessionPanel, JLabel xMessage) {
         this.cmmSessionPanel = cmmSessionPanel;
         this.xMessage = xMessage;
         int count = bladeType == 2 ? 20 : bladeType == 1 ? 14 : 10;
-        int columns = bladeType == 2 ? 10 : count;
+        int columns = bladeType == 0 ? count : count / 2;
         this.removeAll();
         this.setLayout(new GridLayout(0, columns, 2, 2));
         for (int row = 0; row < count; row += columns) {

@@ -74,23 +74,23 @@ public class CMMSOLPanel extends CMMUIPanel {
     }
 
     /**
-     * Power buttons are numbered from 1, hence i + 1; buttons 1 to 14 are disabled for plain
-     * users.
+     * Power buttons are numbered from 1, hence i + 1; each setter covers every power button of
+     * the switch, up to the 20 of the largest layout, so all are disabled for plain users.
      */
     public void setUserPrivilege() {
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < CMMKVMSwitchSubPanel.MAX_BLADES; i++) {
             cmmKVMSwitchSubPanel.getPowerButton(i + 1).setEnabled(false);
         }
     }
 
     public void setOperatorPrivilege() {
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < CMMKVMSwitchSubPanel.MAX_BLADES; i++) {
             cmmKVMSwitchSubPanel.getPowerButton(i + 1).setEnabled(true);
         }
     }
 
     public void setAdministratorPrivilege() {
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < CMMKVMSwitchSubPanel.MAX_BLADES; i++) {
             cmmKVMSwitchSubPanel.getPowerButton(i + 1).setEnabled(true);
         }
     }

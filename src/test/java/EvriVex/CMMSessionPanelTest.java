@@ -178,9 +178,12 @@ public class CMMSessionPanelTest {
     }
 
     @Test
-    public void userPrivilegeDisablesPowerButtons() throws Exception {
+    public void userPrivilegeDisablesEveryPowerButtonOfATwentyBladeChassis() throws Exception {
+        for (int n = 11; n <= 20; n++) {
+            StandInDevice.at(CMM).set("blade." + n, "1,1,0,0,0");
+        }
         open("viewer", "viewer1");
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= 20; i++) {
             assertFalse(page().cmmKVMSwitchSubPanel.getPowerButton(i).isEnabled());
         }
     }
