@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import EvriVex.CMMSessionPanel;
 
 import EvriVex.EvriVex_2;
+import EvriVex.L;
 import EvriVex.ServerSessionTest;
 
 import com.supermicro.ipmi.IPMIInterfaceConfig;
@@ -187,11 +188,16 @@ public class MicroBladeSessionTest {
 
 	@Test
 	public void clickOnANodeOfTheKVMPageLaunchesTheViewerForItsBMC() throws Exception {
+		// node 2 of blade A1: its BMC refuses the chassis' password
+		StandInDevice.at(CMM).set("mb.node.1", "1,0,0,127.0.0.3,ADMIN,wrong");
 		open(4);
 		MicroBladeKVMPanel kvm = find(EvriVex_2.getInstance().getContentPane(), MicroBladeKVMPanel.class);
 		// node 1 of blade A1, its BMC the stand-in 127.0.0.2
 		release(kvm.nodeselectPanel.node[0]);
 		assertEquals(Arrays.asList("-Djava.library.path=.", "-jar", "iKVM.jar", "127.0.0.2", "0", "0", "--FR"),
 				ServerSessionTest.viewerArguments());
+		assertEquals(" ", cmm.xMessage.getText());
+		release(kvm.nodeselectPanel.node[1]);
+		assertEquals(L.t("session.KVM_failed"), cmm.xMessage.getText());
 	}
 }

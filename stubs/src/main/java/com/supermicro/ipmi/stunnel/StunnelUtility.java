@@ -15,6 +15,7 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Optional;
+import java.util.concurrent.TimeUnit;
 
 public class StunnelUtility {
     public static String checkOS() {
@@ -51,7 +52,8 @@ public class StunnelUtility {
         File folder = new File(parameters.getStunnelFolder());
         File pid = new File(folder, "stunnel.pid");
         File conf = new File(folder, "stunnel.conf");
-        pid.delete();
+        // a folder holds one tunnel: a new start stops the one already running there
+        stopStunnel(folder.getPath());
         try (PrintWriter out = new PrintWriter(conf)) {
             out.println("; stunnel client for the KVM of " + parameters.bmcIP + ", stunnel version " + parameters.version);
             out.println("pid = " + pid.getAbsolutePath());
@@ -94,8 +96,12 @@ public class StunnelUtility {
         return accepts == null || Arrays.asList(accepts.replace(" ", "").split(",")).contains("" + version);
     }
 
+    /** Stops the folder's tunnel and waits (at most 5 s) until it has gone, with its pid file. */
     public static void stopStunnel(String folder) {
-        running(folder).ifPresent(ProcessHandle::destroy);
+        running(folder).ifPresent(process -> {
+            process.destroy();
+            process.onExit().completeOnTimeout(process, 5, TimeUnit.SECONDS).join();
+        });
         new File(folder, "stunnel.pid").delete();
     }
 
