@@ -761,11 +761,14 @@ public class SELPanel extends  PPanel implements Observer {
 		}
     }
 
-    /** A CSV field: quoted, with its quotes doubled, when it holds a comma, a quote or a line break. */
+    /**
+     * A CSV field: empty for a cell with no value; quoted, with its quotes doubled, when it holds a
+     * comma, a quote or a line break.
+     */
     static String csvField(String value) {
         if (value != null && (value.contains(",") || value.contains("\"") || value.contains("\n"))) {
             return "\"" + value.replace("\"", "\"\"") + "\"";
         }
-        return value;
+        return value == null ? "" : value;
     }
 }

@@ -32,6 +32,8 @@ import EvriVex.DeviceList.SystemEntry;
 import EvriVex.EvriVex_2;
 import EvriVex.L;
 
+import com.supermicro.ipmi.StandInDevice;
+
 public class SELPanelTest {
     static final EvriVex_2 main = EvriVex_2.getInstance();
     final SELPanel panel = main.groupSELPanel;
@@ -151,6 +153,24 @@ public class SELPanelTest {
                 column(2));
     }
 
+    /** Shows this host's rows and saves them into this file, waiting for Save's message. */
+    void save(String host, File file) throws Exception {
+        SELPanel.fileChooser = new JFileChooser() {
+            public int showSaveDialog(Component parent) {
+                setSelectedFile(file);
+                return APPROVE_OPTION;
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> {
+            panel.jHostComboBox.setSelectedItem(host);
+            panel.jSaveButton.doClick();
+        });
+        for (int i = 0; i < 100 && dialogs.isEmpty(); i++) {
+            sleep(50);
+        }
+        SELPanel.fileChooser = null;
+    }
+
     List<String> hostItems() {
         List<String> items = new ArrayList<String>();
         for (int i = 0; i < panel.jHostComboBox.getItemCount(); i++) {
@@ -199,21 +219,9 @@ public class SELPanelTest {
     @Test
     public void saveWritesTheShownRowsAsCsv() throws Exception {
         File file = new File(Files.createTempDirectory("group").toFile(), "mel.csv");
-        SELPanel.fileChooser = new JFileChooser() {
-            public int showSaveDialog(Component parent) {
-                setSelectedFile(file);
-                return APPROVE_OPTION;
-            }
-        };
         SwingUtilities.invokeAndWait(() -> panel.melRadioButton.doClick());
         panel.doQuery();
-        SwingUtilities.invokeAndWait(() -> {
-            panel.jHostComboBox.setSelectedItem("bmc-a");
-            panel.jSaveButton.doClick();
-        });
-        for (int i = 0; i < 100 && dialogs.isEmpty(); i++) {
-            sleep(50);
-        }
+        save("bmc-a", file);
         assertTrue(dialogs.get(0).contains(file.getAbsolutePath()));
         byte[] bytes = Files.readAllBytes(file.toPath());
         assertArrayEquals(new byte[] { (byte) 0xef, (byte) 0xbb, (byte) 0xbf }, java.util.Arrays.copyOf(bytes, 3));
@@ -223,7 +231,32 @@ public class SELPanelTest {
         assertEquals("bmc-a,127.0.0.2,Info,2024/03/05 10:15:02,Web,ADMIN,127.0.0.1,User ADMIN logged in", lines[1]);
         assertEquals("bmc-a,127.0.0.2,Warning,2024/03/06 08:01:13,IPMI,viewer,127.0.0.1,\"Login failed, wrong password\"",
                 lines[3]);
-        SELPanel.fileChooser = null;
+    }
+
+    @Test
+    public void eachEntryTakesTheSeverityOfItsNumberAndANamelessSensorSavesEmpty() throws Exception {
+        String devices = System.getProperty("ipmi.devices");
+        File dir = Files.createTempDirectory("devices").toFile();
+        for (File f : new File(devices).listFiles()) {
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        }
+        System.setProperty("ipmi.devices", dir.getPath());
+        try {
+            // entry 3 deleted; entry 7 of sensor 0x99, which has no sensor record
+            StandInDevice bmc = StandInDevice.at("127.0.0.2");
+            bmc.set("sel.3", null);
+            bmc.set("sel.7", "1709900000,01,99,01,59,5F,5A");
+            bmc.set("sel.severity.7", "OK");
+            panel.doQuery();
+            File file = new File(dir, "sel.csv");
+            save("bmc-a", file);
+            assertEquals(List.of("Critical", "OK", "Warning", "Critical", "Warning", "OK"), column(2));
+            List<String> lines = Files.readAllLines(file.toPath());
+            assertEquals("bmc-a,127.0.0.2,OK,2024/03/08 12:13:20,Temperature,,Upper Critical - going high - Assertion",
+                    lines.get(6));
+        } finally {
+            System.setProperty("ipmi.devices", devices);
+        }
     }
 
     @Test

@@ -85,13 +85,18 @@ public final class StandInDevice {
 
     /** The values of the numbered keys prefix.1, prefix.2 ... in the order of their numbers. */
     public synchronized List<String> list(String prefix) {
+        return new ArrayList<String>(numbered(prefix).values());
+    }
+
+    /** The values of the numbered keys prefix.<n> by their numbers. */
+    public synchronized TreeMap<Integer, String> numbered(String prefix) {
         TreeMap<Integer, String> entries = new TreeMap<Integer, String>();
         for (String name : state.stringPropertyNames()) {
             if (name.startsWith(prefix + ".") && name.substring(prefix.length() + 1).matches("\\d+")) {
                 entries.put(Integer.valueOf(name.substring(prefix.length() + 1)), state.getProperty(name));
             }
         }
-        return new ArrayList<String>(entries.values());
+        return entries;
     }
 
     /**

@@ -28,6 +28,7 @@ public class CommandForGettingSELRecords extends GroupCommand {
         host.isBeforeX12 = !isX12OrLater(IPMIMessagingCommand.getSystemGUIDByIP(host.getIp()));
         new IPMISDRCommand(getIPMIInterface()).getSDRRecords();
         List<SELRecord> records = new IPMISELCommand(getIPMIInterface()).getSELRecords();
+        List<Integer> numbers = new ArrayList<Integer>(device().numbered("sel").keySet());
         host.selRecords.clear();
         for (int i = 0; i < records.size(); i++) {
             SELRecord record = records.get(i);
@@ -38,7 +39,7 @@ public class CommandForGettingSELRecords extends GroupCommand {
             ArrayList<String> row = new ArrayList<String>();
             row.add(host.getHostname());
             row.add(host.getIp());
-            row.add(device().get("sel.severity." + (i + 1), ""));
+            row.add(device().get("sel.severity." + numbers.get(i), ""));
             row.add(ByteUtility.fourByteToDateFormat2(record.getTimeStamp()));
             row.add(GlobalDefine.getSensorType(record.getSensorType() & 0xff));
             row.add(SDRRecord.sensorNumberToSensorName.get("" + (record.getSensorNumber() & 0xff)));
