@@ -78,7 +78,7 @@ public class EvriVex_2 extends JFrame {
         groupPanel.add(groupSELPanel.xMessage, BorderLayout.SOUTH);
         jSplitPane1.setLeftComponent(deviceListPanel);
         jSplitPane1.setRightComponent(workPanel);
-        jSplitPane1.setDividerLocation(220);
+        jSplitPane1.setDividerLocation(Math.max(220, mainToolBar.getPreferredSize().width));
         getContentPane().add(jSplitPane1, BorderLayout.CENTER);
         getContentPane().add(mainToolBar, BorderLayout.NORTH);
         mainToolBar.initJavaHelp(helpWrapper);

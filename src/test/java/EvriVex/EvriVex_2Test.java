@@ -45,6 +45,7 @@ public class EvriVex_2Test {
 
             toolBar.jWindowNarrowButton.doClick();
             assertEquals(main.jSplitPane1.getDividerLocation() + 10, main.getWidth());
+            assertTrue(toolBar.getPreferredSize().width <= main.getWidth());
             toolBar.jWindowNarrowButton.doClick();
             assertEquals(width, main.getWidth());
         });
