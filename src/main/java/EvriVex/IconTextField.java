@@ -20,10 +20,6 @@ public class IconTextField extends JTextField {
         repaint();
     }
 
-    public Icon getIcon() {
-        return icon;
-    }
-
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
         if (icon != null) {

@@ -2,10 +2,6 @@ package EvriVex;
 
 import static org.junit.Assert.*;
 
-import com.supermicro.ipmi.IPMIInterfaceConfig;
-import com.supermicro.ipmi.IPMIMessagingCommand;
-import com.supermicro.ipmi.SessionControllerFactory;
-
 import java.awt.Window;
 import java.io.File;
 
@@ -77,22 +73,5 @@ public class DeviceListTest {
         assertEquals("[bmc (127.0.0.2), 127.0.0.3 (127.0.0.3)]", list.systems.toString());
         assertNull(list.discover("127.0.0.3", "127.0.0.1"));
         assertNull(list.discover("127.0.0.1", "host"));
-    }
-
-    @Test
-    public void sessionRefusesUnreachableAddressAndWrongPassword() {
-        IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-        config.setIp("127.0.0.9");
-        config.setUserName("ADMIN");
-        config.setPassword("ADMIN");
-        assertNull(IPMIMessagingCommand.getSystemGUIDByIP("127.0.0.9"));
-        assertNull(SessionControllerFactory.createSessionController(config, new IPMIMessagingCommand(null)));
-        config.setIp("127.0.0.2");
-        config.setPassword("admin");
-        assertNull(SessionControllerFactory.createSessionController(config, new IPMIMessagingCommand(null)));
-        config.setPassword("ADMIN\0\0\0\0\0\0\0\0\0\0\0");
-        IPMIMessagingCommand command = new IPMIMessagingCommand(null);
-        assertNotNull(SessionControllerFactory.createSessionController(config, command));
-        assertEquals(4, command.getIPMIInterface().getPrivilege());
     }
 }

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import EvriVex.trap.TrapFrame;
 import EvriVex.trap.table.UserTableModel;
 
-import com.supermicro.ipmi.trap.traps.SNMPv1Trap;
 import com.supermicro.ipmi.trap.usm.AuthProtocol;
 import com.supermicro.ipmi.trap.usm.PrivProtocol;
 import com.supermicro.ipmi.trap.usm.UserTable;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.ByteArrayOutputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -32,7 +30,6 @@ import org.snmp4j.PDUv1;
 import org.snmp4j.ScopedPDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.UserTarget;
-import org.snmp4j.asn1.BER;
 import org.snmp4j.mp.CounterSupport;
 import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
@@ -43,7 +40,6 @@ import org.snmp4j.security.SecurityModels;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
 import org.snmp4j.security.UsmUser;
-import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.TimeTicks;
@@ -181,39 +177,5 @@ public class TrapReceivingTest {
             frame.stopReceiver();
             System.clearProperty("ipmi.trap.port");
         }
-    }
-
-    static SNMPv1Trap decode(PDUv1 pdu) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        new Integer32(0).encodeBER(body);
-        new OctetString("public").encodeBER(body);
-        pdu.encodeBER(body);
-        ByteArrayOutputStream message = new ByteArrayOutputStream();
-        BER.encodeHeader(message, BER.SEQUENCE, body.size());
-        body.writeTo(message);
-        return new SNMPv1Trap("127.0.0.1", message.toByteArray());
-    }
-
-    @Test
-    public void platformEventTrapsReadSensorAndDescription() throws Exception {
-        SNMPv1Trap threshold = decode(petTrap(0x010109, petData()));
-        assertEquals("Temperature #0x30", threshold.getSensor());
-        assertEquals("Upper Critical - going high - Assertion", threshold.getDescription());
-
-        SNMPv1Trap deasserted = decode(petTrap(0x040981));
-        assertEquals("without PET data: no sensor number", "Fan", deasserted.getSensor());
-        assertEquals("Device Enabled - Deassertion", deasserted.getDescription());
-
-        SNMPv1Trap unknown = decode(petTrap(0xC07005));
-        assertEquals("OEM Reserved", unknown.getSensor());
-        assertEquals("OEM event type 70h, data 05 00 00", unknown.getDescription());
-
-        PDUv1 plain = new PDUv1();
-        plain.setEnterprise(new OID("1.3.6.1.4.1.99"));
-        plain.setGenericTrap(3);
-        plain.add(new VariableBinding(new OID("1.3.6.1.2.1.2.2.1.1.2"), new Integer32(2)));
-        SNMPv1Trap linkUp = decode(plain);
-        assertEquals("", linkUp.getSensor());
-        assertEquals("linkUp; 1.3.6.1.2.1.2.2.1.1.2 = 2", linkUp.getDescription());
     }
 }

@@ -10,9 +10,10 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
 /**
- * The trap tables' sorting view (click a column header to sort) with a filter: filter() shows
- * only the rows that pass filterConditions (all of them when matchAll, else any one; no condition
- * passes every row) until cancelFilter(). The rows are read-only.
+ * The group event log table's view: sorted as the trap tables are (click a column header to sort),
+ * with a filter: filter() shows only the rows that pass filterConditions (all of them when
+ * matchAll, else any one; no condition passes every row) until cancelFilter(). The rows are
+ * read-only.
  */
 public class TableSorter extends EvriVex.trap.TableSorter {
     public boolean matchAll = true;

@@ -4,11 +4,7 @@
  */
 package com.supermicro.ipmi;
 
-public class IPMIDCMOEMCommand extends IPMICommand {
-    public IPMIDCMOEMCommand(IPMIInterface ipmiInterface) {
-        super(ipmiInterface);
-    }
-
+public class IPMIDCMOEMCommand {
     public interface Progress {
         /** The share done, 0 to 100. */
         void setValue(int value);

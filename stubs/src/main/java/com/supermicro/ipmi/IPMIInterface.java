@@ -5,18 +5,12 @@
 package com.supermicro.ipmi;
 
 public class IPMIInterface {
-    private final IPMIInterfaceConfig config;
     private final StandInDevice device;
     private final int privilege;
 
-    IPMIInterface(IPMIInterfaceConfig config, StandInDevice device, int privilege) {
-        this.config = config;
+    IPMIInterface(StandInDevice device, int privilege) {
         this.device = device;
         this.privilege = privilege;
-    }
-
-    public IPMIInterfaceConfig getConfig() {
-        return config;
     }
 
     public StandInDevice getDevice() {

@@ -21,8 +21,7 @@ public class IPMISDRCommand extends IPMICommand {
         List<SDRRecord> records = new ArrayList<SDRRecord>();
         for (String entry : entries) {
             String[] fields = entry.split(",", 3);
-            SDRRecord record = new SDRRecord(Integer.parseInt(fields[0].trim(), 16),
-                    Integer.parseInt(fields[1].trim(), 16), fields[2].trim());
+            SDRRecord record = new SDRRecord(Integer.parseInt(fields[0].trim(), 16), fields[2].trim());
             records.add(record);
             SDRRecord.sensorNumberToSensorName.put("" + record.getSensorNumber(), record.getSensorName());
             MessageCenter.getInstance().post(IPMISDRCommand.class,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor library's sensor data record (SDR): a sensor's number, type and name,
+ * Stand-in for the vendor library's sensor data record (SDR): a sensor's number and name,
  * and the table of sensor names by number that the SDR command fills.
  */
 package com.supermicro.ipmi;
@@ -12,21 +12,15 @@ public class SDRRecord {
     public static Map<String, String> sensorNumberToSensorName = new Hashtable<String, String>();
 
     private final int sensorNumber;
-    private final int sensorType;
     private final String sensorName;
 
-    SDRRecord(int sensorNumber, int sensorType, String sensorName) {
+    SDRRecord(int sensorNumber, String sensorName) {
         this.sensorNumber = sensorNumber;
-        this.sensorType = sensorType;
         this.sensorName = sensorName;
     }
 
     public int getSensorNumber() {
         return sensorNumber;
-    }
-
-    public int getSensorType() {
-        return sensorType;
     }
 
     public String getSensorName() {

@@ -18,7 +18,7 @@ class StandInSessionController implements ISessionController {
         if (allowed < 0 || asked > allowed) {
             return null;
         }
-        session = new IPMIInterface(config, device, asked > 0 ? asked : allowed);
+        session = new IPMIInterface(device, asked > 0 ? asked : allowed);
         return session;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor library's group command that reads a host's maintenance event log (MEL)
  * into ready table rows: host, IP, severity, time stamp, interface, user, source, description.
- * Keys of the device stand-in's file (issue 9):
+ * Keys of the device stand-in's file:
  *   mel.<n>   <severity>|<time stamp>|<interface>|<user>|<source>|<description>, one MEL entry
  *             (time stamp as yyyy/MM/dd HH:mm:ss; no mel entries: an empty log)
  */

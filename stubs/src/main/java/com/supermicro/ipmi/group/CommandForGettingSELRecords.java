@@ -5,7 +5,7 @@
  * IPMIMessagingCommand) is none of the X12 generation or later gives its SELRecord objects, which
  * the caller formats; a later one gives ready table rows: host, IP, severity, date/time, sensor
  * type, sensor, description.
- * Keys of the device stand-in's file (issue 9):
+ * Keys of the device stand-in's file:
  *   sel.severity.<n>   the severity that an X12-or-later BMC gives SEL entry sel.<n> (for example
  *                      OK, Warning, Critical; none: an empty severity)
  */
