@@ -189,15 +189,11 @@ public class DeviceList extends JScrollPane {
 
     /** The dotted IPv4 address as a number, or -1 when it is none. */
     static long ipv4ToLong(String text) {
-        String[] parts = text.trim().split("\\.", -1);
-        if (parts.length != 4) {
+        if (!NetworkSettingUtility.isValidIPv4(text.trim())) {
             return -1;
         }
         long value = 0;
-        for (String part : parts) {
-            if (!part.matches("[0-9]{1,3}") || Integer.parseInt(part) > 255) {
-                return -1;
-            }
+        for (String part : text.trim().split("\\.")) {
             value = value * 256 + Integer.parseInt(part);
         }
         return value;

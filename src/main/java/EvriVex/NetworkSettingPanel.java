@@ -182,14 +182,11 @@ public class NetworkSettingPanel extends JPanel implements NetworkSettingInterfa
                 comboTab.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
                 return;
             }
-            if (status == DONE_GET && success) {
+            // after a load or a save the profile holds the device's settings, and the page shows them
+            if ((status == DONE_GET || status == DONE_SET) && success) {
                 control.update();
                 showProperties(control.getProperties());
                 loaded = true;
-            } else if (status == DONE_SET && success) {
-                // The profile now holds what was saved, and the page shows it as a load does.
-                control.update();
-                showProperties(control.getProperties());
             }
             comboTab.toolbarStatus(ComboTab.TOOLBAR_RESET);
         });

@@ -8,7 +8,8 @@ import com.supermicro.ipmi.SessionControllerFactory;
 /**
  * Reads the LAN settings of the controller into a NetworkSettingProperties and writes back what
  * was changed. Both run on a thread of their own and report through the NetworkSettingInterface:
- * RUNNING_* when they start, DONE_* with the result when they end.
+ * RUNNING_* when they start, DONE_* with the result when they end; a success's message comes
+ * after it, when the page shows the result.
  */
 public class NetworkSettingPropertiesController {
 
@@ -76,10 +77,10 @@ public class NetworkSettingPropertiesController {
             sessionController.closeSession();
 
             properties[0] = loaded;
+            settingInterface.updateStatus(NetworkSettingInterface.DONE_GET, true);
             if (!isFirstLoad) {
                 settingInterface.updateMessage(L.t("network.Loaded"));
             }
-            settingInterface.updateStatus(NetworkSettingInterface.DONE_GET, true);
         }).start();
     }
 
@@ -119,8 +120,8 @@ public class NetworkSettingPropertiesController {
             if (edited.isGeneralLanInterfaceModeChanged(profile)) lan.setLanInterfaceMode(edited.getGeneralLanInterfaceMode());
             sessionController.closeSession();
 
-            settingInterface.updateMessage(L.t("network.Saved"));
             settingInterface.updateStatus(NetworkSettingInterface.DONE_SET, true);
+            settingInterface.updateMessage(L.t("network.Saved"));
         }).start();
     }
 }

@@ -49,10 +49,12 @@ public class NetworkSettingTest {
         System.setProperty("ipmi.devices", devices);
     }
 
+    /** Checks the condition on the event thread, so that no update of the page is half done. */
     static void waitFor(BooleanSupplier condition) throws Exception {
+        boolean[] met = new boolean[1];
         for (int i = 0; i < 200; i++) {
-            SwingUtilities.invokeAndWait(() -> { });
-            if (condition.getAsBoolean()) {
+            SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
+            if (met[0]) {
                 return;
             }
             Thread.sleep(25);
@@ -86,8 +88,8 @@ public class NetworkSettingTest {
             panel.vlanEnableCheckBox.setSelected(false);
             panel.toolbarAction(ComboTab.BUTTON_GET);
         });
-        waitFor(() -> "127.0.0.9".equals(panel.ipv4AddressField.getText()));
-        assertEquals(L.t("network.Loaded"), panel.messageLabel.getText());
+        waitFor(() -> L.t("network.Loaded").equals(panel.messageLabel.getText()));
+        assertEquals("127.0.0.9", panel.ipv4AddressField.getText());
         assertEquals("42", panel.vlanIdField.getText());
         assertTrue(panel.vlanEnableCheckBox.isSelected());
     }

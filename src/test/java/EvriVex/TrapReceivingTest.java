@@ -57,14 +57,12 @@ public class TrapReceivingTest {
         return new VariableBinding(new OID("1.3.6.1.4.1.3183.1.1.1"), new OctetString(data));
     }
 
-    static PDUv1 petTrap(int specific, VariableBinding... bindings) {
+    static PDUv1 petTrap(int specific) {
         PDUv1 pdu = new PDUv1();
         pdu.setEnterprise(PET);
         pdu.setGenericTrap(6);
         pdu.setSpecificTrap(specific);
-        for (VariableBinding binding : bindings) {
-            pdu.add(binding);
-        }
+        pdu.add(petData());
         return pdu;
     }
 
@@ -136,7 +134,7 @@ public class TrapReceivingTest {
             });
             assertTrue(frame.isReceiverStart());
             UdpAddress to = new UdpAddress("127.0.0.1/" + port);
-            sendV1(to, petTrap(0x010109, petData()));
+            sendV1(to, petTrap(0x010109));
             sendV3(to, 0x080100);
             waitFor(() -> frame.trapViewController.getTrapCollectorSize() == 2);
 

@@ -1,12 +1,8 @@
 package EvriVex.group;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
 /**
@@ -22,20 +18,6 @@ public class TableSorter extends EvriVex.trap.TableSorter {
 
     public TableSorter(TableModel tableModel) {
         super(tableModel);
-    }
-
-    /**
-     * Clicks on this header sort the TableSorter its table shows. SELPanel sets the header again
-     * after every host's rows and gives the table a new sorter for each query, so the header gets
-     * one such listener only.
-     */
-    public void setTableHeader(JTableHeader tableHeader) {
-        for (MouseListener listener : tableHeader.getMouseListeners()) {
-            if (listener instanceof HeaderListener) {
-                return;
-            }
-        }
-        tableHeader.addMouseListener(new HeaderListener(tableHeader));
     }
 
     public void addFilterCondition(FilterCondition condition) {
@@ -73,21 +55,5 @@ public class TableSorter extends EvriVex.trap.TableSorter {
 
     public boolean isCellEditable(int row, int column) {
         return false;
-    }
-
-    static class HeaderListener extends MouseAdapter {
-        private final JTableHeader tableHeader;
-
-        HeaderListener(JTableHeader tableHeader) {
-            this.tableHeader = tableHeader;
-        }
-
-        public void mouseClicked(MouseEvent e) {
-            int viewColumn = tableHeader.columnAtPoint(e.getPoint());
-            if (viewColumn >= 0 && tableHeader.getTable().getModel() instanceof TableSorter) {
-                ((TableSorter) tableHeader.getTable().getModel())
-                        .sortByColumn(tableHeader.getColumnModel().getColumn(viewColumn).getModelIndex());
-            }
-        }
     }
 }

@@ -28,7 +28,7 @@ public class JavaHelpWrapper {
         }
     }
 
-    /** F1 (or Help) in the component's window opens the help page of this id. */
+    /** F1 (or Help), while the component or one inside it has the focus, opens the help page of this id. */
     public void enableHelpKey(Component component, String helpID) {
         helpBroker.enableHelpKey(component, helpID, helpSet);
     }

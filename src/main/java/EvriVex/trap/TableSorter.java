@@ -2,6 +2,7 @@ package EvriVex.trap;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -40,17 +41,35 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
         return tableModel;
     }
 
-    /** Clicks on this header sort the rows. */
+    /**
+     * Clicks on this header sort the TableSorter its table shows. A table may get a new sorter
+     * and the header set again (the group event log does so for each query), so the header gets
+     * one such listener only.
+     */
     public void setTableHeader(JTableHeader tableHeader) {
-        tableHeader.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                int viewColumn = tableHeader.columnAtPoint(e.getPoint());
-                if (viewColumn >= 0) {
-                    sortByColumn(tableHeader.getColumnModel().getColumn(viewColumn).getModelIndex());
-                }
+        for (MouseListener listener : tableHeader.getMouseListeners()) {
+            if (listener instanceof HeaderListener) {
+                return;
             }
-        });
+        }
+        tableHeader.addMouseListener(new HeaderListener(tableHeader));
+    }
+
+    static class HeaderListener extends MouseAdapter {
+        private final JTableHeader tableHeader;
+
+        HeaderListener(JTableHeader tableHeader) {
+            this.tableHeader = tableHeader;
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent e) {
+            int viewColumn = tableHeader.columnAtPoint(e.getPoint());
+            if (viewColumn >= 0 && tableHeader.getTable().getModel() instanceof TableSorter) {
+                ((TableSorter) tableHeader.getTable().getModel())
+                        .sortByColumn(tableHeader.getColumnModel().getColumn(viewColumn).getModelIndex());
+            }
+        }
     }
 
     /** Sorts by this model column: ascending, or descending when it is sorted ascending already. */

@@ -146,7 +146,7 @@ public class SELPanelTest {
         assertTrue(dialogs.isEmpty());
         // the header sorts (one listener although each host's rows set it again): Severity ascending
         JTableHeader header = panel.jTable.getTableHeader();
-        assertEquals(1, Arrays.stream(header.getMouseListeners()).filter(l -> l instanceof TableSorter.HeaderListener).count());
+        assertEquals(1, Arrays.stream(header.getMouseListeners()).filter(l -> l.getClass().getSimpleName().equals("HeaderListener")).count());
         SwingUtilities.invokeAndWait(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED,
                 0, 0, header.getHeaderRect(2).x + 5, 5, 1, false)));
         assertEquals(List.of("", "", "", "Critical", "Critical", "Critical", "OK", "Warning", "Warning"),
@@ -186,9 +186,11 @@ public class SELPanelTest {
         assertEquals(2, panel.jTable.getRowCount());
         assertEquals(2, rowsOf("bmc-b"));
         assertFalse(panel.jHostComboBox.isEnabled());
-        JLabel cell = (JLabel) panel.jTable.prepareRenderer(panel.jTable.getCellRenderer(0, 5), 0, 5);
-        assertEquals("<html><nobr><span style=\"background-color:#ffff00\">PS2</span> Status</nobr></html>",
-                cell.getText());
+        // the renderer is shared with the table's painting, so it is read on the event thread
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> text[0] = ((JLabel) panel.jTable.prepareRenderer(
+                panel.jTable.getCellRenderer(0, 5), 0, 5)).getText());
+        assertEquals("<html><nobr><span style=\"background-color:#ffff00\">PS2</span> Status</nobr></html>", text[0]);
 
         SwingUtilities.invokeAndWait(() -> {
             panel.keywordTextField.setText("");
@@ -316,7 +318,11 @@ public class SELPanelTest {
                 panel.jComboBox1.removeItem("1");
                 panel.jComboBox1.setSelectedItem("60");
             });
+            // a tick that started before the timer stopped ends its query first
             sleep(300);
+            for (int i = 0; i < 100 && !panel.jQueryButton.isEnabled(); i++) {
+                sleep(50);
+            }
         }
     }
 }

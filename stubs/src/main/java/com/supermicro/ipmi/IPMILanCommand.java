@@ -59,8 +59,8 @@ public class IPMILanCommand extends IPMICommand {
 
     /** Writes the list as <prefix>.1 ... <prefix>.n, removing the entries it had before. */
     private void setList(String prefix, List<String> values) {
-        for (int i = device().list(prefix).size(); i > 0; i--) {
-            device().set(prefix + "." + i, null);
+        for (int n : device().numbered(prefix).keySet()) {
+            device().set(prefix + "." + n, null);
         }
         for (int i = 0; i < values.size(); i++) {
             device().set(prefix + "." + (i + 1), values.get(i));
