@@ -103,7 +103,7 @@ public class ComboTab extends JPanel implements ComboTabListener {
             int index = tabsCombobox.getSelectedIndex();
             if (index < subTabList.size()) {
                 // Remove old toolbar on subTabPane
-                toolbarPanel.remove((subTabList.size() > 1) ? toolbarList.get(currentSubTabIndex) : null);
+                toolbarPanel.remove(toolbarList.get(currentSubTabIndex));
                 // Add new toolbar and repaint parent panel
                 toolbarPanel.add(toolbarList.get(index), BorderLayout.WEST);
                 toolbarPanel.revalidate();
@@ -186,15 +186,13 @@ public class ComboTab extends JPanel implements ComboTabListener {
         tabsCombobox.addItem(subTabName);
         subTabList.add(subPanel);
 
-        // currentSubTabIndex now points at the tab just added. The header and the scroll pane are
+        // The first tab added is selected and shown; a later one is only listed in the combo box,
+        // so currentSubTabIndex stays on the selected tab. The header and the scroll pane are
         // attached to this panel only from the second tab on.
-        currentSubTabIndex = tabsCombobox.getItemCount() - 1;
-        if (currentSubTabIndex == 0) {
+        if (subTabList.size() == 1) {
             toolbarPanel.remove(toolbarList.get(0));
             toolbarPanel.add(toolbar, BorderLayout.WEST);
         } else {
-            toolbarPanel.add(toolbar, BorderLayout.WEST);
-
             JSeparator separator = new JSeparator(JSeparator.VERTICAL);
             separator.setMaximumSize(new Dimension(3, 22));
 
@@ -210,7 +208,7 @@ public class ComboTab extends JPanel implements ComboTabListener {
             add(toolbarPanel, BorderLayout.NORTH);
             add(scrollPane, BorderLayout.CENTER);
         }
-        scrollPane.setViewportView(subPanel);
+        scrollPane.setViewportView(subTabList.get(currentSubTabIndex));
         // Repaints this sub-panel on every viewport change, such as a scroll or resize.
         scrollPane.getViewport().addChangeListener((ChangeEvent e) -> {
             subPanel.repaint();

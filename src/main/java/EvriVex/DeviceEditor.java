@@ -127,10 +127,13 @@ public class DeviceEditor extends javax.swing.JDialog {
     }
 
     /**
-     * Copies the typed IP text into IP when OK is clicked or Enter hits the default button.
+     * Copies the typed name, IP text and description into the result fields when OK is clicked
+     * or Enter hits the default button.
      */
     private void jButtonOKActionPerformed(ActionEvent evt) {
+        devicename = jTFdevicename.getText();
         IP = jTFIP.getText();
+        description = jTFdescription.getText();
 
     }
 

@@ -135,8 +135,8 @@ public class SOLUDPSocket20
 		//Receive the packet after sending packet
 		try 
 		{
-			// No timeout is set here. This blocks until a datagram arrives or until whatever
-			// timeout the socket already has; sendData leaves 5000 ms set.
+			// The wait for the reply ends after 5000 ms, as in sendData.
+			socket.setSoTimeout(5000);
 			socket.receive(r_packet);			
 			gotback = true;			
 			receiveByteLength = r_packet.getLength();
@@ -258,7 +258,12 @@ public class SOLUDPSocket20
 		
 		try {
 			remoteAddress = InetAddress.getByName(ip);
-			localAddress = InetAddress.getLocalHost();
+			try {
+				localAddress = InetAddress.getLocalHost();
+			} catch (UnknownHostException lae) {
+				// The local address only seeds the receive packet, as in SendPacket.
+				localAddress = InetAddress.getByName("127.0.0.1");
+			}
 		} catch (UnknownHostException ex3) {
 			
 			return null;
@@ -278,8 +283,6 @@ public class SOLUDPSocket20
 			}
 			
 			try {
-				// The timeout stays on the shared socket after this returns, so it also bounds
-				// later SendPacket receives.
 				socket.setSoTimeout(5000);
 			} catch (SocketException ex2) {
 				

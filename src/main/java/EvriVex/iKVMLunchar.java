@@ -12,6 +12,10 @@ import dyorgio.runtime.run.as.root.RootExecutor;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -166,8 +170,12 @@ import javax.swing.JOptionPane;
          	if(System.getProperty("os.name").indexOf("Windows")<0){
 	            //非Windows下，登录参数通过临时文件传递
 	            String tmpPath = StunnelUtility.getTmpDir();
-	            
-	            FileWriter fw = new FileWriter(tmpPath + ip + ".temp");
+	            //临时文件只给本用户读写，程序退出时删除
+	            Path tempFile = Paths.get(tmpPath + ip + ".temp");
+	            Files.deleteIfExists(tempFile);
+	            Files.createFile(tempFile, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+	            tempFile.toFile().deleteOnExit();
+	            FileWriter fw = new FileWriter(tempFile.toFile());
 	            fw.write("ID: " + id + "\n");
 	            fw.write("Password: " + pw + "\n");
 	            fw.write("Port: " + port + "\n");
@@ -176,6 +184,8 @@ import javax.swing.JOptionPane;
         	}
         	
         } catch (IOException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
+            return;
         }
  
         if (jre.isDirectory()) {
@@ -229,8 +239,12 @@ import javax.swing.JOptionPane;
         	 if(System.getProperty("os.name").indexOf("Windows")<0){
 	             //非Windows下，登录参数通过临时文件传递
 	             String tmpPath = StunnelUtility.getTmpDir();
-	             
-	             FileWriter fw = new FileWriter(tmpPath + BMCIP + ".temp");
+	             //临时文件只给本用户读写，程序退出时删除
+	             Path tempFile = Paths.get(tmpPath + BMCIP + ".temp");
+	             Files.deleteIfExists(tempFile);
+	             Files.createFile(tempFile, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+	             tempFile.toFile().deleteOnExit();
+	             FileWriter fw = new FileWriter(tempFile.toFile());
 	             fw.write("ID: " + id + "\n");
 	             fw.write("Password: " + pw + "\n");
 	             fw.write("Port: " + portList.get(0) + "\n");
@@ -240,6 +254,8 @@ import javax.swing.JOptionPane;
 	             fw.close();
         	 }
         } catch (IOException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
+            return;
         }
  
          if (jre.isDirectory()) {

@@ -29,6 +29,7 @@ public class DeviceListTest {
         }
         fill(editor, "web1", "localhost", "rack 1").jButtonOK.doClick();
         assertFalse(editor.isDisplayable());
+        assertEquals("web1 localhost rack 1", editor.devicename + " " + editor.IP + " " + editor.description);
         assertEquals(size + 1, list.systems.size());
         assertEquals("web1 (127.0.0.1) - rack 1", list.systems.get(size).toString());
 

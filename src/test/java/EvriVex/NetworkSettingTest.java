@@ -10,6 +10,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -131,6 +135,18 @@ public class NetworkSettingTest {
         assertEquals(device.list("lan.ipv6.address"), Collections.list(panel.ipv6AddressModel.elements()));
         assertEquals(3, panel.ipv6DeleteComboBox.getItemCount());
         assertEquals(device.list("lan.ipv6.address").get(1), panel.ipv6DeleteComboBox.getItemAt(2));
+    }
+
+    @Test
+    public void comboTabShowsTheSelectedSubTab() {
+        ComboTab tab = new ComboTab();
+        JPanel first = new JPanel();
+        tab.addSubTab(first, "first");
+        tab.resetDefaultTab();
+        tab.addSubTab(new JPanel(), "second");
+        JScrollPane view = (JScrollPane) ((BorderLayout) tab.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+        assertEquals(0, tab.getCurrentTabIndex());
+        assertSame(first, view.getViewport().getView());
     }
 
     @Test

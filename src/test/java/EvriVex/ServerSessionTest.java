@@ -2,6 +2,7 @@ package EvriVex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.List;
 
@@ -112,6 +114,16 @@ public class ServerSessionTest {
                 Files.readAllLines(temp.toPath()));
         assertEquals(Arrays.asList("-Djava.library.path=.", "-jar", "iKVM.jar", "127.0.0.2", "0", "0", "--FR"),
                 viewerArguments());
+        // the password in it is for this user alone
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(temp.toPath())));
+    }
+
+    @Test(timeout = 20000)
+    public void solPacketWithNoReplyFailsAfterTheWait() throws Exception {
+        try (java.net.DatagramSocket silent = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
+            byte[] payload = {1, 2, 3};
+            assertFalse(new SOLUDPSocket20().SendPacket("127.0.0.1", silent.getLocalPort(), null, payload, 3));
+        }
     }
 
     /** The arguments of a viewer this JVM started (once it runs); the viewer is ended. */

@@ -9,6 +9,7 @@ import com.supermicro.ipmi.stunnel.StunnelUtility;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,7 +38,9 @@ public class iKVMLuncharTest {
         String folder = arguments.get(arguments.size() - 1).substring("--stunnelFolder-".length());
         StunnelUtility.stopStunnel(folder);
         conf = new File(folder, "stunnel.conf");
-        List<String> temp = Files.readAllLines(new File(StunnelUtility.getTmpDir(), "127.0.0.3.temp").toPath());
+        Path tempFile = new File(StunnelUtility.getTmpDir(), "127.0.0.3.temp").toPath();
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(tempFile)));
+        List<String> temp = Files.readAllLines(tempFile);
         assertEquals(Arrays.asList("127.0.0.1", "0", "0", "--FR", "--BMCIP127.0.0.3"), arguments.subList(3, 8));
         return arguments.get(2) + " " + temp.get(temp.size() - 1);
     }

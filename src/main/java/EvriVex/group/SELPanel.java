@@ -346,6 +346,10 @@ public class SELPanel extends  PPanel implements Observer {
         // Passing true builds a new sorter for this type, so each query replaces the earlier rows
         // of that type instead of appending to them.
         setTableHeader(eventType, true);
+        // A typed keyword keeps filtering the new rows in place of the host filter.
+        if (keywordTextField.getText().length() > 0) {
+            initialKeywordTableFilterCondition((TableSorter) jTable.getModel(), keywordTextField.getText());
+        }
         // These observers are attached only while hostManager.run is active and are detached in
         // the finally block, so messages and results from outside a query never reach this panel.
         SELMessageCenterObserver selMessageCenterObserver = new SELMessageCenterObserver(this);
@@ -367,7 +371,7 @@ public class SELPanel extends  PPanel implements Observer {
 			setLastUpdate();
 			if (eventType == EVENT_TYPE_HEL) {
 				// "All" goes last, after the hosts that answered, and is then selected so that
-				// every row is shown.
+				// the rows of every host are shown.
 				helHostList.add(L.t("group.sel.All"));
 				helHostList.forEach(o -> jHostComboBox.addItem(o));
 			} else {
@@ -658,8 +662,7 @@ public class SELPanel extends  PPanel implements Observer {
                 	sb.append("\n");
                 }
                 try {
-					try {
-						FileOutputStream outputStream = new FileOutputStream(pathName);
+					try (FileOutputStream outputStream = new FileOutputStream(pathName)) {
 						// A UTF-8 byte-order mark is written only for .csv names, so programs that
 						// look for it read the file as UTF-8.
 						if (pathName.endsWith(".csv")) {

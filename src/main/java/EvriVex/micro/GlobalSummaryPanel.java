@@ -258,36 +258,39 @@ public class GlobalSummaryPanel extends JPanel {
 	}
 	/**
 	 * Opens a session, reads FRU data and fills the value labels. With no session, or no FRU data,
-	 * every value label stays empty, and an open session is closed in both cases.
+	 * every value label stays empty, and an open session is closed in every case, a failure too.
 	 */
 	public void getfruInfo(IPMIInterfaceConfig ipmiInterfaceConfig)
 	{
 		ISessionController sessionController = null;
 		IPMIFRUCommand ipmiFRUCommand = new IPMIFRUCommand(null);
 		sessionController = SessionControllerFactory.createSessionController(ipmiInterfaceConfig, ipmiFRUCommand);
-		if (sessionController != null) {
-			fruInfo = ipmiFRUCommand.getFRUData((byte)2);
-			if (fruInfo != null) {
-				lbl_board1String.setText(new String(getMfgDateTime(fruInfo.fru.board.mfgDateTime)));
-				// The byte arrays are decoded with the platform default charset. trim drops
-				// leading and trailing characters up to U+0020, which includes NUL padding.
-				lbl_board2String.setText(new String(fruInfo.fru.board.boardManufacturer).trim());
-				lbl_board3String.setText(new String(fruInfo.fru.board.boardProductName).trim());
-				lbl_board4String.setText(new String(fruInfo.fru.board.boardSerialNumber).trim());
-				lbl_board5String.setText(new String(fruInfo.fru.board.boardPartNumber).trim());
-				// Only language code 0 is shown as English, and every other code shows unKnown.
-				lbl_board6String.setText(fruInfo.fru.board.languageCode == 0x00 ? new String("English") : new String("unKnown"));
+		try {
+			if (sessionController != null) {
+				fruInfo = ipmiFRUCommand.getFRUData((byte)2);
+				if (fruInfo != null) {
+					lbl_board1String.setText(new String(getMfgDateTime(fruInfo.fru.board.mfgDateTime)));
+					// The byte arrays are decoded with the platform default charset. trim drops
+					// leading and trailing characters up to U+0020, which includes NUL padding.
+					lbl_board2String.setText(new String(fruInfo.fru.board.boardManufacturer).trim());
+					lbl_board3String.setText(new String(fruInfo.fru.board.boardProductName).trim());
+					lbl_board4String.setText(new String(fruInfo.fru.board.boardSerialNumber).trim());
+					lbl_board5String.setText(new String(fruInfo.fru.board.boardPartNumber).trim());
+					// Only language code 0 is shown as English, and every other code shows unKnown.
+					lbl_board6String.setText(fruInfo.fru.board.languageCode == 0x00 ? new String("English") : new String("unKnown"));
 
-				lbl_pro1String.setText(new String(fruInfo.fru.product.productManufacturerName).trim());
-				lbl_pro2String.setText(new String(fruInfo.fru.product.productName).trim());
-				lbl_pro3String.setText(new String(fruInfo.fru.product.productPartModelNumber).trim());
-				lbl_pro4String.setText(new String(fruInfo.fru.product.productVersion).trim());
-				lbl_pro5String.setText(new String(fruInfo.fru.product.productSerialNumber).trim());
-				lbl_pro6String.setText(new String(fruInfo.fru.product.assetTag).trim());
+					lbl_pro1String.setText(new String(fruInfo.fru.product.productManufacturerName).trim());
+					lbl_pro2String.setText(new String(fruInfo.fru.product.productName).trim());
+					lbl_pro3String.setText(new String(fruInfo.fru.product.productPartModelNumber).trim());
+					lbl_pro4String.setText(new String(fruInfo.fru.product.productVersion).trim());
+					lbl_pro5String.setText(new String(fruInfo.fru.product.productSerialNumber).trim());
+					lbl_pro6String.setText(new String(fruInfo.fru.product.assetTag).trim());
+				}
 			}
-		}
-		if (sessionController != null) {
-			sessionController.closeSession();
+		} finally {
+			if (sessionController != null) {
+				sessionController.closeSession();
+			}
 		}
 	}
 

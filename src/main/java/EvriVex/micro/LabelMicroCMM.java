@@ -14,7 +14,6 @@ import java.awt.event.MouseEvent;
 import java.util.Observable;
 
 import javax.swing.ImageIcon;
-import javax.swing.SwingUtilities;
 
 /**
  * Label for the chassis management module. Releasing the mouse flips the status panel to "Cm" when
@@ -180,11 +179,11 @@ public class LabelMicroCMM extends LabelMicroBladeComponent {
 
 	/**
 	 * Only the entity reference is kept. Drawing state comes from the UID query in helpUpdate,
-	 * which runs on the event thread.
+	 * which runs on a thread of its own, so the event thread never waits for the session.
 	 */
 	public void update(Observable o) {
 		microbladeEntity = (MicroBladeEntity) o;
-		SwingUtilities.invokeLater(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -192,7 +191,7 @@ public class LabelMicroCMM extends LabelMicroBladeComponent {
 				} catch (NullPointerException ex) {
 				}
 			}
-		});
+		}).start();
 	}
 
 	/**

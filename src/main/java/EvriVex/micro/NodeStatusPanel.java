@@ -313,7 +313,7 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 			
 			SwitchInfo switchinfo = cmmSessionPanel.microbladeEntity.getSwitchInfos()[i];
 			// Switch panels and cards are created only for switches present at this moment. Other
-			// entries stay null, which is why every later access is gated on isPresent().
+			// entries stay null, which is why every later access checks for null.
 			if(switchinfo.isPresent())
 			{
 				curSwitch++;
@@ -459,12 +459,12 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 			}
 		}		
 		
-		// The isPresent() guard is required here: switchconfigurelistPanel entries exist only for
+		// The null check is required here: switchconfigurelistPanel entries exist only for
 		// switches present during preset().
 		for(int i=0; i< switchconfigurelistPanel.length; i++)
 		{
 			SwitchInfo switchInfo = cmm.microbladeEntity.getSwitchInfos()[i];
-			if(switchInfo.isPresent()){
+			if(switchInfo.isPresent() && switchconfigurelistPanel[i] != null){
 				switchconfigurelistPanel[i].setUserPrivilege();
 			}
 		}		
@@ -493,7 +493,7 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 		for(int i=0; i< switchconfigurelistPanel.length; i++)
 		{
 			SwitchInfo switchInfo = cmm.microbladeEntity.getSwitchInfos()[i];
-			if(switchInfo.isPresent()){
+			if(switchInfo.isPresent() && switchconfigurelistPanel[i] != null){
 				switchconfigurelistPanel[i].setOperatorPrivilege();
 			}
 		}		
@@ -522,7 +522,7 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 		for(int i=0; i< switchconfigurelistPanel.length; i++)
 		{
 			SwitchInfo switchInfo = cmm.microbladeEntity.getSwitchInfos()[i];
-			if(switchInfo.isPresent()){
+			if(switchInfo.isPresent() && switchconfigurelistPanel[i] != null){
 				switchconfigurelistPanel[i].setAdministratorPrivilege();
 			}
 		}
@@ -619,6 +619,9 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 			if(switchInfo.isPresent())
 			{
 				curSwitch++;
+				// A switch inserted after preset() is counted, but has no panel to update.
+				if(switchconfigurelistPanel[i] == null)
+					continue;
 				switchTitleLabel[i].setText(L.t("cmm.nodeStatus.switch") + " " + SwitchInfo.getIndex(switchInfo.getIndex()));
 				switchconfigurelistPanel[i].update(switchInfo);
 			}

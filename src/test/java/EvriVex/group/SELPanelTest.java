@@ -191,6 +191,9 @@ public class SELPanelTest {
         SwingUtilities.invokeAndWait(() -> text[0] = ((JLabel) panel.jTable.prepareRenderer(
                 panel.jTable.getCellRenderer(0, 5), 0, 5)).getText());
         assertEquals("<html><nobr><span style=\"background-color:#ffff00\">PS2</span> Status</nobr></html>", text[0]);
+        // a query with the keyword typed shows only the keyword's rows
+        panel.doQuery();
+        assertEquals(2, panel.jTable.getRowCount());
 
         SwingUtilities.invokeAndWait(() -> {
             panel.keywordTextField.setText("");

@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.SwingUtilities;
 
@@ -184,6 +185,35 @@ public class MicroBladeSessionTest {
 		assertEquals("3 / 8  ", panel.cardPanel_first.cont_power.getText());
 		assertEquals("1 / 2  ", panel.cardPanel_first.cont_cmm.getText());
 		assertFalse(panel.nodeselectPanel.node[4].isExist());
+		// a switch inserted after the page was built counts, and the controls still take privileges
+		StandInDevice.at(CMM).set("mb.switch.3", "1,1,0,0,127.0.0.54,255.0.0.0,127.0.0.1");
+		refresh();
+		assertEquals("3 / 4  ", panel.cardPanel_first.cont_switch.getText());
+		SwingUtilities.invokeAndWait(() -> panel.setOperatorPrivilege());
+	}
+
+	@Test
+	public void cmmUIDIsReadOffTheEventThread() throws Exception {
+		open(4);
+		CountDownLatch busy = new CountDownLatch(1), started = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			started.countDown();
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		try {
+			started.await();
+			StandInDevice.at(CMM).set("uid", "1");
+			LabelMicroCMM label = panel.powersupplyselectPanel.cmm[0];
+			label.update(cmm.microbladeEntity);
+			for (int i = 0; i < 40 && !label.uidVisible; i++)
+				Thread.sleep(50);
+			assertTrue("UID read while the event thread is busy", label.uidVisible);
+		} finally {
+			busy.countDown();
+		}
 	}
 
 	@Test
