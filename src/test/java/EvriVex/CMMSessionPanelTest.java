@@ -69,7 +69,7 @@ public class CMMSessionPanelTest {
         settle();
     }
 
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
     }

@@ -3,6 +3,7 @@ package EvriVex.micro;
 import static org.junit.Assert.*;
 
 import EvriVex.CMMSessionPanel;
+import EvriVex.CMMSessionPanelTest;
 
 import EvriVex.EvriVex_2;
 import EvriVex.L;
@@ -58,7 +59,7 @@ public class MicroBladeSessionTest {
 		config.setPassword(password);
 		config.setPrivilege((byte) privilege);
 		SwingUtilities.invokeAndWait(() -> EvriVex_2.getInstance().openCMMSession(null, config, "MICROBLADE"));
-		settle();
+		CMMSessionPanelTest.settle();
 		panel = find(EvriVex_2.getInstance().getContentPane(), NodeStatusPanel.class);
 		cmm = (CMMSessionPanel) SwingUtilities.getAncestorOfClass(CMMSessionPanel.class, panel);
 	}
@@ -72,12 +73,7 @@ public class MicroBladeSessionTest {
 
 	void refresh() throws Exception {
 		cmm.refresh();
-		settle();
-	}
-
-	static void settle() throws Exception {
-		SwingUtilities.invokeAndWait(() -> { });
-		SwingUtilities.invokeAndWait(() -> { });
+		CMMSessionPanelTest.settle();
 	}
 
 	static <T> T find(Container c, Class<T> kind) {
