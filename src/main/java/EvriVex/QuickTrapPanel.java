@@ -165,7 +165,7 @@ public class QuickTrapPanel extends JPanel {
         TrapCollector trapCollector = EvriVex_2.getInstance().trapView.frame.trapViewController.receiver.getTrapCollector();
         SNMPv1Trap v1 = null;
     	for(int i = 0 ; i < trapCollector.getSNMPv1Traps().size() ; i++){
-        	v1 = (SNMPv1Trap) trapCollector.getSNMPv1Traps().get(i);
+        	v1 = trapCollector.getSNMPv1Traps().get(i);
             Vector<Object> rowVector = new Vector<Object>();
             // Row numbers are 1-based: collector index 0 shows as 1.
             rowVector.add(i+1);//Number
@@ -181,7 +181,7 @@ public class QuickTrapPanel extends JPanel {
     	for(int i = 0 ; i < trapCollector.getSNMPv3Traps().size() ; i++){
     		List<Vector<Object>> list = EvriVex_2.getInstance().trapView.frame.trapViewController.getCacheList();
     		if(i <list.size()){
-	    		Vector<Object> rowVector = (Vector<Object>) EvriVex_2.getInstance().trapView.frame.trapViewController.getCacheList().get(i);
+	    		Vector<Object> rowVector = list.get(i);
 	            dtmV3.addRow(rowVector);
 	            dtmV3.fireTableDataChanged();
     		}            

@@ -32,8 +32,7 @@ public class SELDevice20 extends AbstractEventPanel
 		
 		super.setMessageBar(xMessage);
 		super.setConfig(config);
-		Runnable runnable = ()->getHealthInfo();
-		new Thread(runnable).start();
+		new Thread(this::getHealthInfo).start();
 	}
 	
 	public void setXMessgage(JLabel message){

@@ -76,8 +76,7 @@ public class SOLUDPSocket20
     		// The local address only seeds the receive packet, and receive replaces it with the
     		// sender's address. Fallback order: local host, then the first non-loopback IPv4
     		// address, then 127.0.0.1.
-    		InetAddress myAddress = InetAddress.getLocalHost();
-    		tempaddress = myAddress;
+    		tempaddress = InetAddress.getLocalHost();
     		    		
     	} catch(Exception lae) {
 
@@ -176,7 +175,6 @@ public class SOLUDPSocket20
    */
   public synchronized boolean SendPacketNoWait(String SIP, int port, byte[] InboundSeqNum, byte[] Payload, int datalength)
   {
-	boolean gotback = false;
 	int loop = 1;
     
     int SIPint = 0;
@@ -191,8 +189,7 @@ public class SOLUDPSocket20
     		
     	SIPint = saddress.hashCode();
     	try {
-    		InetAddress myAddress = InetAddress.getLocalHost();
-    		tempaddress = myAddress;
+    		tempaddress = InetAddress.getLocalHost();
     		
     	} catch(Exception lae) {
 
@@ -213,7 +210,6 @@ public class SOLUDPSocket20
     }
     
     int slength = datalength;
-    int rlength = 256; 
     
 	if(EvriVex_2.getInstance().isProxyEnabled) {
 		s_packet = new DatagramPacket(Payload, slength, saddress, EvriVex_2.getInstance().proxyPort);
@@ -252,7 +248,7 @@ public class SOLUDPSocket20
   public synchronized byte[] sendData(String ip, int port, byte[] data) {
 	  
 	  	int retry = 3;
-		byte[] buffer = (byte[])new byte[2048];
+		byte[] buffer = new byte[2048];
 		InetAddress remoteAddress = null;
 		InetAddress localAddress = null;
 		
@@ -302,7 +298,7 @@ public class SOLUDPSocket20
 				return null;
 			}
 			
-			byte[] result = (byte[])new byte[receivePacket.getLength()];
+			byte[] result = new byte[receivePacket.getLength()];
 			System.arraycopy(buffer, 0, result, 0, receivePacket.getLength());		
 			
 			return result;
@@ -338,11 +334,11 @@ public class SOLUDPSocket20
   }
   
   public InetAddress getFirstNonLoopbackAddress(boolean preferIpv4, boolean preferIPv6) throws Exception {
-      Enumeration en = NetworkInterface.getNetworkInterfaces();
+      Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
       while (en.hasMoreElements()) {
-          NetworkInterface i = (NetworkInterface) en.nextElement();
-          for (Enumeration en2 = i.getInetAddresses(); en2.hasMoreElements(); ) {
-              InetAddress addr = (InetAddress) en2.nextElement();
+          NetworkInterface i = en.nextElement();
+          for (Enumeration<InetAddress> en2 = i.getInetAddresses(); en2.hasMoreElements(); ) {
+              InetAddress addr = en2.nextElement();
               if (!addr.isLoopbackAddress()) {
                   if (addr instanceof Inet4Address) {
                       if (preferIPv6) {

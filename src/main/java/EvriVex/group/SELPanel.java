@@ -654,7 +654,7 @@ public class SELPanel extends  PPanel implements Observer {
                 sb.append("\n");
                 for (int i = 0; i < jTable.getRowCount(); i++) {
                 	for (int j = 0; j < jTable.getColumnCount(); j++) {
-                		sb.append(csvField((String) ((TableSorter) jTable.getModel()).getValueAt(i, j)));
+                		sb.append(csvField((String) jTable.getModel().getValueAt(i, j)));
                 		if (j != jTable.getColumnCount() - 1) {
                     		sb.append(",");
                     	}

@@ -269,7 +269,7 @@ public class GlobalSummaryPanel extends JPanel {
 			if (sessionController != null) {
 				fruInfo = ipmiFRUCommand.getFRUData((byte)2);
 				if (fruInfo != null) {
-					lbl_board1String.setText(new String(getMfgDateTime(fruInfo.fru.board.mfgDateTime)));
+					lbl_board1String.setText(getMfgDateTime(fruInfo.fru.board.mfgDateTime));
 					// The byte arrays are decoded with the platform default charset. trim drops
 					// leading and trailing characters up to U+0020, which includes NUL padding.
 					lbl_board2String.setText(new String(fruInfo.fru.board.boardManufacturer).trim());
@@ -277,7 +277,7 @@ public class GlobalSummaryPanel extends JPanel {
 					lbl_board4String.setText(new String(fruInfo.fru.board.boardSerialNumber).trim());
 					lbl_board5String.setText(new String(fruInfo.fru.board.boardPartNumber).trim());
 					// Only language code 0 is shown as English, and every other code shows unKnown.
-					lbl_board6String.setText(fruInfo.fru.board.languageCode == 0x00 ? new String("English") : new String("unKnown"));
+					lbl_board6String.setText(fruInfo.fru.board.languageCode == 0x00 ? "English" : "unKnown");
 
 					lbl_pro1String.setText(new String(fruInfo.fru.product.productManufacturerName).trim());
 					lbl_pro2String.setText(new String(fruInfo.fru.product.productName).trim());

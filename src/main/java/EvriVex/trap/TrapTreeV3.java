@@ -121,7 +121,7 @@ public class TrapTreeV3 {
             treeModel.insertNodeInto(bindNode, pduBodyNode, pduBodyNode.getChildCount());
 
             /* Variable Bindings Length */
-            VariableBindings varBindings = (VariableBindings) trapV3.getVariableBindingsList().get(index);
+            VariableBindings varBindings = trapV3.getVariableBindingsList().get(index);
 
             DefaultMutableTreeNode lengthNode = new DefaultMutableTreeNode(L.t("trap.tree.length") + ": " + varBindings.getVarBindLength());
             treeModel.insertNodeInto(lengthNode, bindNode, bindNode.getChildCount());
