@@ -53,7 +53,7 @@ public class CMMSOLPanel extends CMMUIPanel {
      */
     private void myInit() {
         jSplitPane1.resetToPreferredSizes();
-        jPanel1.add(solPanel, "Center");
+        jPanel1.add(solPanel, BorderLayout.CENTER);
         // Focus is requested each time the console joins a visible hierarchy, so keystrokes go to
         // the console without a click.
         solPanel.addAncestorListener(new AncestorListener() {
@@ -113,10 +113,10 @@ public class CMMSOLPanel extends CMMUIPanel {
         jNorthPanel.setLayout(flowLayout1);
         flowLayout1.setAlignment(FlowLayout.LEFT);
         this.add(jSplitPane1, BorderLayout.CENTER);
-        jSplitPane1.add(jPanel1, "bottom");
+        jSplitPane1.add(jPanel1, JSplitPane.BOTTOM);
         jPanel1.add(jNorthPanel, BorderLayout.NORTH);
         jNorthPanel.add(jInfoLabel);
-        jSplitPane1.add(cmmKVMSwitchSubPanel, "top");
+        jSplitPane1.add(cmmKVMSwitchSubPanel, JSplitPane.TOP);
     }
 
     /**

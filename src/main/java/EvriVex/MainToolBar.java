@@ -451,7 +451,7 @@ private void jbInit() throws Exception
 		jGotTrapButton.setPreferredSize(new Dimension(150, 30));
 		jGotTrapButton.setText(L.t("toolbar.A_Trap_Received"));
 		// Type 0 is cast to SNMPv1Trap for its time. Other types keep the previous tooltip.
-		if (baseTrap.getTrapType() == 0)
+		if (baseTrap.getTrapType() == BaseTrap.V1)
 		{
 		  jGotTrapButton.setToolTipText(L.t("toolbar.Trap_Time") + " :" +
 										((SNMPv1Trap) baseTrap).getTime());
@@ -473,7 +473,7 @@ private void jbInit() throws Exception
 							   EvriVex_2.getInstance().trapView.frame.
 							   trapViewController.getTrapCollectorSize() +
 							   ")");
-		if (baseTrap.getTrapType() == 0)
+		if (baseTrap.getTrapType() == BaseTrap.V1)
 		{
 		  jGotTrapButton.setToolTipText(L.t(
 			  "toolbar.Last_Trap_Time_Stamp") +
@@ -508,8 +508,8 @@ private void jbInit() throws Exception
 
 	while (loop)
 	{
-	  // res is an index into buttons: 0 open, 1 clear, 2 refresh, 3 settings, 4 close. -1 means
-	  // the dialog window was closed.
+	  // res is an index into buttons: 0 open, 1 clear, 2 refresh, 3 settings, 4 close, or
+	  // CLOSED_OPTION when the dialog window was closed.
 	  int res = JOptionPane.showOptionDialog(EvriVex_2.getInstance(), message,
 											 L.t("toolbar.Traps"),
 											 JOptionPane.DEFAULT_OPTION,
@@ -517,7 +517,7 @@ private void jbInit() throws Exception
 											 null, buttons, null);
 	  switch (res)
 	  {
-          case -1: 
+          case JOptionPane.CLOSED_OPTION: 
                 loop = false;
                 break;
 

@@ -60,7 +60,7 @@ public class TrapReceivingTest {
     static PDUv1 petTrap(int specific) {
         PDUv1 pdu = new PDUv1();
         pdu.setEnterprise(PET);
-        pdu.setGenericTrap(6);
+        pdu.setGenericTrap(PDUv1.ENTERPRISE_SPECIFIC);
         pdu.setSpecificTrap(specific);
         pdu.add(petData());
         return pdu;

@@ -249,7 +249,7 @@ public class SELPanel extends  PPanel implements Observer {
     	ts.matchAll = false;
     	for (int columeIdx = 0; columeIdx < ts.getColumnCount(); columeIdx++) {
     		FilterCondition keywordfilter = new FilterCondition();
-        	keywordfilter.filterOperator = 4;
+        	keywordfilter.filterOperator = FilterCondition.CONTAINS;
         	keywordfilter.filterColumnIndex = columeIdx;
         	keywordfilter.filterValue = keyword;
         	ts.addFilterCondition(keywordfilter);
@@ -267,7 +267,7 @@ public class SELPanel extends  PPanel implements Observer {
         // the condition held by the sorter currently in jTable; setTableHeader calls this method
         // for that reason.
         hostFilter = new FilterCondition();
-        hostFilter.filterOperator = 0;
+        hostFilter.filterOperator = FilterCondition.EQUALS;
         hostFilter.filterColumnIndex = 0;
         hostFilter.filterValue = "*";
         ts.addFilterCondition(hostFilter);
@@ -624,8 +624,8 @@ public class SELPanel extends  PPanel implements Observer {
             File xfi = new File(pathName);
             if (xfi.exists()) {
                 int ret = JOptionPane.showConfirmDialog(EvriVex_2.getInstance(), L.t("group.table.toolbar.Do_you_want_to_overwrite_it"), L.t("group.table.toolbar.Request_Confirmation"), JOptionPane.YES_NO_OPTION);
-                // 0 is JOptionPane.YES_OPTION, so any other answer keeps the existing file.
-                if (ret == 0){
+                // Any answer but YES_OPTION keeps the existing file.
+                if (ret == JOptionPane.YES_OPTION){
                     save = true;
                 } else {
                     save = false;

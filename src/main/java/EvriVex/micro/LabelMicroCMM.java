@@ -73,7 +73,7 @@ public class LabelMicroCMM extends LabelMicroBladeComponent {
 		});
 		
 		// The power icon is chosen by isAlive in paintComponent, not by this power status.
-		this.setPowerStatus(0);
+		this.setPowerStatus(POWER_OFF_STATUS);
 		this.setPowerVisible(true);
 
 		// These are fixed positions. paintComponent here has no centering fallback, so they must

@@ -109,15 +109,15 @@ public class LabelMicroPowerSupply extends LabelMicroBladeComponent {
 			}
 			ImageIcon icon = null;
 			
-			// powerStatus is expected to be 0 (off), 1 (on) or 2 (failure).
+			// powerStatus is expected to be one of the three status constants.
 			switch (powerStatus) {
-			case 0:
+			case POWER_OFF_STATUS:
 				icon = powerOffIcon;
 				break;
-			case 1:
+			case POWER_ON_STATUS:
 				icon = powerOnIcon;
 				break;
-			case 2:
+			case POWER_FAILURE_STATUS:
 				icon = powerFailureIcon;
 				break;
 			}

@@ -58,10 +58,10 @@ public class NameValueListPanel extends JPanel {
 		setRows(java.util.Arrays.asList(rows));
 	}
 
-	/** The text of a state: power 0 off, 1 on, 2 failure. */
+	/** The text of a power status: off, on or failure. */
 	static String powerText(int powerStatus) {
-		return L.t(powerStatus == 1 ? "cmm.nodeStatus.icon.power_on"
-				: powerStatus == 2 ? "cmm.nodeStatus.icon.power_failure" : "cmm.nodeStatus.icon.power_off");
+		return L.t(powerStatus == LabelMicroBladeComponent.POWER_ON_STATUS ? "cmm.nodeStatus.icon.power_on"
+				: powerStatus == LabelMicroBladeComponent.POWER_FAILURE_STATUS ? "cmm.nodeStatus.icon.power_failure" : "cmm.nodeStatus.icon.power_off");
 	}
 
 	static String healthText(int error) {

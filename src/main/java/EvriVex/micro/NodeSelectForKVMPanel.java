@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
  * 65.
  */
 public class NodeSelectForKVMPanel extends JPanel{
-	LabelMicroBladeNodeForKVM[] node = new LabelMicroBladeNodeForKVM[112];
+	LabelMicroBladeNodeForKVM[] node = new LabelMicroBladeNodeForKVM[NodeStatusPanel.numberOfNodes];
 	int count = 0;
 	MicroBladeEntity microbladeEntity = null;
 	

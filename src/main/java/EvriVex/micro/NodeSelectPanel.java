@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
  * The labels join the status panel's component group, and a click shows the node's card.
  */
 public class NodeSelectPanel extends JPanel {
-	LabelMicroBladeNode[] node = new LabelMicroBladeNode[112];
+	LabelMicroBladeNode[] node = new LabelMicroBladeNode[NodeStatusPanel.numberOfNodes];
 	MicroBladeEntity microbladeEntity = null;
 	JSeparator jsA = new JSeparator();
 	JSeparator jsB = new JSeparator();

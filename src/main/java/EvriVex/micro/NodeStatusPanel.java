@@ -209,9 +209,9 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 				
 				NodeSensorInfo nodesensorInfo = cmmSessionPanel.microbladeEntity.getNodeSensorInfos()[sumIdx];
 				NodeStatusInfo nodestatusInfo = cmmSessionPanel.microbladeEntity.getNodeStatusInfos()[sumIdx];
-				// The divisor 4 matches NODE_COUNT. Every node of a blade shares one
-				// BladeRemoteInfo; for example, nodes 64..67 read blade 16.
-				BladeRemoteInfo bladeRemoteInfo = cmmSessionPanel.microbladeEntity.getBladeRemoteInfos()[sumIdx / 4];
+				// Every node of a blade shares one BladeRemoteInfo; for example, nodes 64..67 read
+				// blade 16.
+				BladeRemoteInfo bladeRemoteInfo = cmmSessionPanel.microbladeEntity.getBladeRemoteInfos()[sumIdx / NODE_COUNT];
 				
 				nodesensorlistPanel[sumIdx] = new NodeSensorListPanel(nodesensorInfo);
 				nodeconfigurelistPanel[sumIdx] = new NodeConfigureListPanel(nodesensorInfo);
@@ -444,7 +444,7 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 		// condition used for counting. Panels for absent nodes keep their construction state.
 		for(int i=0; i< nodecontrolPanel.length; i++)
 		{
-			BladeRemoteInfo bladeRemoteInfo = cmm.microbladeEntity.getBladeRemoteInfos()[i/4];
+			BladeRemoteInfo bladeRemoteInfo = cmm.microbladeEntity.getBladeRemoteInfos()[i/NODE_COUNT];
 			if(bladeRemoteInfo.isPresent() &&
 					cmm.microbladeEntity.getNodeStatusInfos()[i].initialized()){
 				nodecontrolPanel[i].setUserPrivilege();	
@@ -475,7 +475,7 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 	{
 		for(int i=0; i< nodecontrolPanel.length; i++)
 		{
-			BladeRemoteInfo bladeRemoteInfo = cmm.microbladeEntity.getBladeRemoteInfos()[i/4];
+			BladeRemoteInfo bladeRemoteInfo = cmm.microbladeEntity.getBladeRemoteInfos()[i/NODE_COUNT];
 			if(bladeRemoteInfo.isPresent() &&
 					cmm.microbladeEntity.getNodeStatusInfos()[i].initialized()){
 				nodecontrolPanel[i].setOperatorPrivilege();	
@@ -504,7 +504,7 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 	{
 		for(int i=0; i< nodecontrolPanel.length; i++)
 		{
-			BladeRemoteInfo bladeRemoteInfo = cmm.microbladeEntity.getBladeRemoteInfos()[i/4];
+			BladeRemoteInfo bladeRemoteInfo = cmm.microbladeEntity.getBladeRemoteInfos()[i/NODE_COUNT];
 			if(bladeRemoteInfo.isPresent() &&
 					cmm.microbladeEntity.getNodeStatusInfos()[i].initialized()){
 				nodecontrolPanel[i].setAdministratorPrivilege();	
@@ -582,7 +582,7 @@ public class NodeStatusPanel extends CMMUIPanel implements ActionListener, Obser
 			NodeSensorInfo nodesensorInfo = microbladeEntity.getNodeSensorInfos()[i];
 			
 			// 블레이드 장착 상태 파악 (Summary Blade State 값)
-			BladeRemoteInfo bladeRemoteInfo = microbladeEntity.getBladeRemoteInfos()[i/4];
+			BladeRemoteInfo bladeRemoteInfo = microbladeEntity.getBladeRemoteInfos()[i/NODE_COUNT];
 			
 			// Every node panel is refreshed whether or not the node is present. Only the summary
 			// count depends on presence.

@@ -18,7 +18,8 @@ public class SwitchConfigureListPanel extends PowerControlListPanel {
 	public void update(SwitchInfo switchInfo) {
 		setRows(new String[][] {
 				{ L.t("cmm.nodeStatus.switch.type"), "" + switchInfo.switchType },
-				{ L.t("cmm.nodeStatus.state.power"), powerText(switchInfo.getPowerStatus() ? 1 : 0) },
+				{ L.t("cmm.nodeStatus.state.power"), powerText(switchInfo.getPowerStatus()
+						? LabelMicroBladeComponent.POWER_ON_STATUS : LabelMicroBladeComponent.POWER_OFF_STATUS) },
 				{ "UID", L.t(switchInfo.getUid() ? "cmm.nodeStatus.state.lit" : "cmm.nodeStatus.state.off") },
 				{ L.t("cmm.nodeStatus.state.health"), healthText(switchInfo.error) },
 				{ L.t("cmm.nodeStatus.state.address"), switchInfo.address },

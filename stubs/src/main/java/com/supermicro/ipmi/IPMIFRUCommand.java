@@ -63,7 +63,7 @@ public class IPMIFRUCommand extends IPMICommand {
         try {
             Calendar base = Calendar.getInstance();
             base.clear();
-            base.set(1996, 0, 1, 0, 0, 0);
+            base.set(1996, Calendar.JANUARY, 1, 0, 0, 0);
             long minutes = (new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(date).getTime() - base.getTimeInMillis()) / 60000;
             for (int i = 0; i < 3; i++) {
                 field[i] = (byte) (minutes >> (8 * i));

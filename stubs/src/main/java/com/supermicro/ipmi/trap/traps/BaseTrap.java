@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.snmp4j.PDUv1;
 import org.snmp4j.asn1.BER;
 import org.snmp4j.asn1.BERInputStream;
 import org.snmp4j.smi.OID;
@@ -71,7 +72,7 @@ public abstract class BaseTrap {
      * bindings.
      */
     protected void decodeEvent(OID enterprise, int generic, long specific, List<? extends VariableBinding> bindings) {
-        if (generic == 6 && PET_ENTERPRISE.equals(enterprise)) {
+        if (generic == PDUv1.ENTERPRISE_SPECIFIC && PET_ENTERPRISE.equals(enterprise)) {
             int type = (int) (specific >> 16) & 0xff;
             sensorType = GlobalDefine.getSensorType(type);
             description = GlobalDefine.getEventType((byte) (specific >> 8 | specific & 0x80), (byte) type,

@@ -18,6 +18,7 @@ import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
 import org.snmp4j.TransportMapping;
 import org.snmp4j.ScopedPDU;
 import org.snmp4j.asn1.BER;
@@ -142,7 +143,7 @@ public class SNMPv3Trap extends BaseTrap {
         OID trapOID = pdu.getVariable(SnmpConstants.snmpTrapOID) instanceof OID
                 ? (OID) pdu.getVariable(SnmpConstants.snmpTrapOID) : new OID();
         if (trapOID.size() == PET_ENTERPRISE.size() + 2 && trapOID.startsWith(PET_ENTERPRISE)) {
-            decodeEvent(PET_ENTERPRISE, 6, trapOID.last() & 0xffffffffL, bindings);
+            decodeEvent(PET_ENTERPRISE, PDUv1.ENTERPRISE_SPECIFIC, trapOID.last() & 0xffffffffL, bindings);
         } else {
             decodeEvent(trapOID, -1, 0, bindings.subList(Math.min(2, bindings.size()), bindings.size()));
             description = trapOID + (description.isEmpty() ? "" : "; " + description);
