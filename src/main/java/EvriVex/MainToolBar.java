@@ -564,9 +564,9 @@ private void jbInit() throws Exception
 		break;
 
 	  case 3:
-		  // OK_OPTION is 0, the index of "Confirm" in the options array. That makes result2 ==
+		  // OK_OPTION is 0, the index of "Confirm" in the options array. That makes result ==
 		  // OK_OPTION mean Confirm.
-		  final int result2 = JOptionPane.showOptionDialog(EvriVex_2.
+		  final int result = JOptionPane.showOptionDialog(EvriVex_2.
 				getInstance(),
 				EvriVex_2.getInstance().trapView.frame.
 				getUserTableView(),
@@ -584,7 +584,7 @@ private void jbInit() throws Exception
 		// Saving or reloading runs in the background, so the trap dialog may reappear before it
 		// finishes. On cancel, load() throws away the edits made in the user table.
 		new Thread(() -> {
-			if(result2 == JOptionPane.OK_OPTION)
+			if(result == JOptionPane.OK_OPTION)
 			{
 		            EvriVex_2.getInstance().trapView.frame.getUserTableView().save();
 			    EvriVex_2.getInstance().trapView.frame.trapViewController.

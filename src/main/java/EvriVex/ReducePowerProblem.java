@@ -56,8 +56,8 @@ class ReducePowerProblem implements CMMSessionMessageBarPanel.ProblemSolve {
 				JOptionPane.OK_CANCEL_OPTION);
 		// Cancel or closing the dialog sends nothing.
 		if (result == JOptionPane.OK_OPTION) {
-			boolean bool = sendRestoreToFullCPUPowerCommand();
-			if(bool){
+			boolean sent = sendRestoreToFullCPUPowerCommand();
+			if(sent){
 				sessionPanel.xMessage.setText(L.t("cmm.session.reduced_sent"));
 			}else{
 				sessionPanel.xMessage.setText(L.t("cmm.session.reduced_sent_failed"));

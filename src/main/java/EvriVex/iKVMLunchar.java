@@ -106,9 +106,9 @@ import javax.swing.JOptionPane;
          } catch (Exception e) {
              Logger.writeLog("checkStunnelSupport fail");
          }
-         String isVMStunnel = ca.getProperty("vm_security");
+         String vmSecurity = ca.getProperty("vm_security");
          boolean isForceStunnelVer11 = false;
-         if (isVMStunnel.equalsIgnoreCase("on")) {
+         if (vmSecurity.equalsIgnoreCase("on")) {
              isForceStunnelVer11 = true;
          }
  

@@ -621,8 +621,8 @@ public class SELPanel extends  PPanel implements Observer {
         boolean save = false;
         if (fileChooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
             pathName = fileChooser.getSelectedFile().getAbsolutePath();
-            File xfi = new File(pathName);
-            if (xfi.exists()) {
+            File file = new File(pathName);
+            if (file.exists()) {
                 int ret = JOptionPane.showConfirmDialog(EvriVex_2.getInstance(), L.t("group.table.toolbar.Do_you_want_to_overwrite_it"), L.t("group.table.toolbar.Request_Confirmation"), JOptionPane.YES_NO_OPTION);
                 // Any answer but YES_OPTION keeps the existing file.
                 if (ret == JOptionPane.YES_OPTION){

@@ -20,7 +20,7 @@ public class NodeSelectForKVMPanel extends JPanel{
 	int count = 0;
 	MicroBladeEntity microbladeEntity = null;
 	
-	public NodeSelectForKVMPanel(MicroBladeEntity m, MicroBladeKVMPanel nodestatusPanel) {
+	public NodeSelectForKVMPanel(MicroBladeEntity m, MicroBladeKVMPanel kvmPanel) {
 		this.microbladeEntity = m;
 	    setLayout(new MigLayout("", "", ""));
 	    JSeparator jsA = new JSeparator();

@@ -228,13 +228,13 @@ public class SNMPUserTableView extends JPanel {
             @Override
             public void run() {
                 SNMPUserTableView userTableView = new SNMPUserTableView();
-                String[] options2 = { "OK", "Cancel" };
-                int result2 = JOptionPane.showOptionDialog(null, userTableView, L.t("toolbar.Traps"),
-                        JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options2, null);
-                System.out.println(result2);
+                String[] options = { "OK", "Cancel" };
+                int result = JOptionPane.showOptionDialog(null, userTableView, L.t("toolbar.Traps"),
+                        JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, null);
+                System.out.println(result);
 
                 // 0 is the index of "OK". Cancel, or closing the dialog, skips the save.
-                if (result2 == 0) {
+                if (result == 0) {
                     userTableView.save();
                 }
             }
