@@ -18,8 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 /**
- * The session to one BMC: its pages in a tabbed pane over a message bar. A page of another part
- * joins with addPage.
+ * The session to one BMC: its pages, added with addPage, in a tabbed pane over a message bar.
  */
 public class ServerSessionPanel extends JPanel {
     public LoginPanel loginPanel;
