@@ -61,7 +61,8 @@ public class NameValueListPanel extends JPanel {
 	/** The text of a power status: off, on or failure. */
 	static String powerText(int powerStatus) {
 		return L.t(powerStatus == LabelMicroBladeComponent.POWER_ON_STATUS ? "cmm.nodeStatus.icon.power_on"
-				: powerStatus == LabelMicroBladeComponent.POWER_FAILURE_STATUS ? "cmm.nodeStatus.icon.power_failure" : "cmm.nodeStatus.icon.power_off");
+				: powerStatus == LabelMicroBladeComponent.POWER_FAILURE_STATUS ? "cmm.nodeStatus.icon.power_failure"
+				: "cmm.nodeStatus.icon.power_off");
 	}
 
 	static String healthText(int error) {
